@@ -1,0 +1,202 @@
+package sdk.panggame.ui.xml.Fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.simple.JSONObject;
+
+import sdk.panggame.ui.android.PgpLink;
+import sdk.panggame.ui.android.pgmp2sdk.AppDataUtils;
+import sdk.panggame.ui.android.pgmp2sdk.NetDataUtils;
+import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
+import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
+import sdk.panggame.ui.android.pgmp2sdk.model.AppInfoVO;
+import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
+import sdk.panggame.ui.android.pgmp2sdk.model.LoginVO;
+import sdk.panggame.ui.xml.FragmentConst;
+import sdk.panggame.ui.xml.IntentKeyVO;
+
+/**
+ * 480: turns the logged-in guest account into a member account with an id and a password
+ * (title, contents, id, password, confirm, close). An empty field shows a message and sends
+ * nothing; otherwise upgrade_guest.jsp, and on success the login is no longer a guest and 490
+ * opens.
+ */
+public class FragmentGuestUpgrade extends Fragment {
+
+    //바인딩 객체 선언
+    private IntentKeyVO intentKeyVO = null;
+    private TextView textGuestUpgradeTitle = null;
+    private TextView textGuestUpgradeContents = null;
+    private EditText editGuestUpgradeId = null;
+    private EditText editGuestUpgradePassword = null;
+    private ImageButton ibtnGuestUpgradeConfirm = null;
+    private ImageButton ibtnGuestUpgradeClose = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = null;
+        try {
+            view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_guest_upgrade"), container, false);
+
+            textGuestUpgradeTitle = (TextView) view.findViewById(PgpLink.getResourceId("textGuestUpgradeTitle"));
+            textGuestUpgradeContents = (TextView) view.findViewById(PgpLink.getResourceId("textGuestUpgradeContents"));
+            editGuestUpgradeId = (EditText) view.findViewById(PgpLink.getResourceId("editGuestUpgradeId"));
+            editGuestUpgradePassword = (EditText) view.findViewById(PgpLink.getResourceId("editGuestUpgradePassword"));
+            ibtnGuestUpgradeConfirm = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnGuestUpgradeConfirm"));
+            ibtnGuestUpgradeClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnGuestUpgradeClose"));
+
+            if( textGuestUpgradeTitle != null ) {
+                textGuestUpgradeTitle.setText(PgpLink.getLanguageString().getXml_textGuestUpgradeTitle());
+            }
+            if( textGuestUpgradeContents != null ) {
+                textGuestUpgradeContents.setText(PgpLink.getLanguageString().getXml_textGuestUpgradeContents());
+            }
+            if( editGuestUpgradeId != null ) {
+                editGuestUpgradeId.setHint(PgpLink.getLanguageString().getXml_editGuestUpgradeId());
+            }
+            if( editGuestUpgradePassword != null ) {
+                editGuestUpgradePassword.setHint(PgpLink.getLanguageString().getXml_editGuestUpgradePassword());
+            }
+            if( ibtnGuestUpgradeConfirm != null ) {
+                ibtnGuestUpgradeConfirm.setImageResource(PgpLink.getResourceIdToDrawable("pgmpsdk_confirm"));
+                ibtnGuestUpgradeConfirm.setOnClickListener(setOnClick);
+            }
+            if( ibtnGuestUpgradeClose != null ) {
+                ibtnGuestUpgradeClose.setImageResource(PgpLink.getResourceIdToDrawable("pgmpsdk_close"));
+                ibtnGuestUpgradeClose.setOnClickListener(setOnClick);
+            }
+        } catch (Exception e) {
+            if( Pgmp2Sdk.getInstance().isDebug() ) {
+                e.printStackTrace();
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onBackPressed() {
+        if( Pgmp2Sdk.getInstance().isDebug() ) {
+            Log.d("PGMP2SDK", "PGMP2SDK,GuestUpgrade. Fragment onBackPressed");
+        }
+        if( Pgmp2Sdk.getInstance().isCheckGame() && PgpLink.getCallBackListener() != null ) {
+            PgpLink.getCallBackListener().OnCheckActivityCloseListener();
+            if( Pgmp2Sdk.getInstance().isDebug() ) {
+                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnCheckActivityCloseListener(BackButton)");
+            }
+        } else if( !Pgmp2Sdk.getInstance().isLogined() && PgpLink.getCallBackListener() != null ) {
+            PgpLink.getCallBackListener().OnNoLoginCloseListener();
+            if( Pgmp2Sdk.getInstance().isDebug() ) {
+                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnNoLoginCloseListener(BackButton)");
+            }
+        }
+        return true;
+    }
+
+    //onClick
+    private View.OnClickListener setOnClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if( v.getId() == PgpLink.getResourceId("ibtnGuestUpgradeClose") ) {
+                onBackPressed();
+                if( getActivity() != null ) {
+                    getActivity().finish();
+                }
+            } else if( v.getId() == PgpLink.getResourceId("ibtnGuestUpgradeConfirm") ) {
+                String id = (editGuestUpgradeId != null) ? editGuestUpgradeId.getText().toString().trim() : "";
+                String password = (editGuestUpgradePassword != null) ? editGuestUpgradePassword.getText().toString() : "";
+                if( id.isEmpty() || password.isEmpty() ) {
+                    Toast.makeText(getActivity(), PgpLink.getLanguageString().getLogin_input_empty_message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                PgmpApiResultVO pgmpApiResultVO = guestUpgradeApi(id, password);
+                if( pgmpApiResultVO.getCode() == 1 ) {
+                    // 게스트 -> 정회원 전환 완료
+                    Pgmp2Sdk.getInstance().getLoginVO().setIs_guest(0);
+                    if( getActivity() != null ) {
+                        getActivity().finish();
+                    }
+                    Pgmp2Sdk.getInstance().openSdkActivity(490);
+                } else if( pgmpApiResultVO.getResponseMap() == null ) {
+                    Toast.makeText(getActivity(), PgpLink.getLanguageString().getCommon_not_connect_message(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    };
+
+    /**
+     * upgrade_guest.jsp with the login's guid and loginkey. A fresh result (code 0, no map) comes
+     * back when nobody is logged in or the call threw; a failing answer goes to apiErrorResult.
+     */
+    private PgmpApiResultVO guestUpgradeApi(String id, String password) {
+        PgmpApiResultVO pgmpApiResultVO = new PgmpApiResultVO();
+        try {
+            LoginVO loginVO = Pgmp2Sdk.getInstance().getLoginVO();
+            if( Pgmp2Sdk.getInstance().isLogined() && loginVO != null ) {
+                AppInfoVO appInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
+                InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
+
+                JSONObject jsonParam = new JSONObject();
+                jsonParam.put("appno", appInfoVO.getAppno());
+                jsonParam.put("appkey", appInfoVO.getAppkey());
+                jsonParam.put("netkey", initGameVO.getNetkey());
+
+                JSONObject jsonParam_params = new JSONObject();
+                jsonParam_params.put("guid", loginVO.getGuid());
+                jsonParam_params.put("loginkey", loginVO.getLoginkey());
+                jsonParam_params.put("id", id);
+                jsonParam_params.put("password", password);
+
+                String encryptedApp = AppDataUtils.encryptJson(jsonParam);
+                String encryptedParams = NetDataUtils.encryptJson(initGameVO.getNetkey(), jsonParam_params);
+
+                String response = Pgmp2Sdk.getInstance().getResponseData(Pgmp2Sdk.getInstance().getPGPSeverURL(Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()), "pgmp/api/client/upgrade_guest.jsp", Pgmp2Sdk.getInstance().getPGPApiConnectTimeout(), encryptedApp, encryptedParams);
+                pgmpApiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(response);
+
+                if( pgmpApiResultVO != null && pgmpApiResultVO.getResponseMap() != null && pgmpApiResultVO.getCode() != 1 ) {
+                    Pgmp2Sdk.getInstance().apiErrorResult(pgmpApiResultVO);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return (pgmpApiResultVO != null) ? pgmpApiResultVO : new PgmpApiResultVO();
+    }
+
+}

@@ -1,0 +1,96 @@
+package sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import pgpserver.PgpServer;
+import sdk.panggame.ui.android.PgpLink;
+import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
+
+/**
+ * Shared by the Robolectric tests: one server stand-in per JVM, and the SDK's static state
+ * cleared between tests, as a fresh app process would have it.
+ */
+public final class TestSupport {
+	/** PermissionActivity's live app ids: market 2 (Google) and 8 (OneStore). */
+	public static final String APPID_GOOGLE = "eyJubyI6MTA5LCJkZXYiOjAsImtleSI6Im1nRDBtU0hDMjN6NXgzTzUiLCJtayI6Mn0=";
+	public static final String APPID_ONESTORE = "eyJubyI6MTA5LCJkZXYiOjAsImtleSI6Im1nRDBtU0hDMjN6NXgzTzUiLCJtayI6OH0=";
+	public static final String[] PERMISSIONS = { "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+			"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE" };
+
+	private static PgpServer server;
+
+	private TestSupport() {
+	}
+
+	public static synchronized PgpServer server() {
+		if (server == null) {
+			server = PgpServer.start();
+		}
+		System.setProperty("pgmp.api.url", server.getUrl());
+		return server;
+	}
+
+	/** Clears PgpLink's and Pgmp2Sdk's static state and the server's accounts, logs and settings. */
+	public static void reset() {
+		server().reset();
+		try {
+			for (String name : new String[] { "curAct", "curCtx", "curApp", "googleService", "languageStringVO", "callBackListener" }) {
+				set(PgpLink.class, name, null);
+			}
+			set(PgpLink.class, "DIRNAME_WEBVIEW", "pgmp/webviewlib");
+			set(Pgmp2Sdk.class, "instance", null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the SDK as PermissionActivity does, with every permission already granted. */
+	public static Activity init(String appId, PgpLink.CallBackListener listener) {
+		reset();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(PERMISSIONS);
+		PgpLink.setCallBackListener(listener);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PgpLink.initPermission(activity, appId, "5.0", PERMISSIONS, "bg_mpermission");
+		idle();
+		return activity;
+	}
+
+	/** Builds and resumes the activity that the given intent names. */
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			idle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Launches the next activity the app started, or returns null when it started none. */
+	public static Activity launchNext() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : launch(next);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+}

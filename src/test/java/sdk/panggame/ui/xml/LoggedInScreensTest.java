@@ -1,0 +1,198 @@
+package sdk.panggame.ui.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.simple.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sdk.TestSupport;
+import sdk.panggame.ui.android.PgpLink;
+import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
+import sdk.panggame.ui.xml.Fragment.FragmentDeleteMemberInfo;
+
+/** The screens of a logged-in user: popups, notice, resign, logout, CS center, ad web site. */
+@RunWith(RobolectricTestRunner.class)
+public class LoggedInScreensTest extends ScreenTestBase {
+
+	private static final String LOGIN_ANSWER = "{\"result_code\":1,\"result_msg\":\"\",\"guid\":777,\"loginkey\":\"k\",\"is_guest\":0,"
+			+ "\"email\":\"\",\"idsort\":0,\"popup_list\":[],\"level_product_json\":\"[]\",\"open_type\":4100}";
+
+	/** Calls a JavaScript bridge method of the web view as the page would. */
+	private static void bridge(Activity act, String webView, String name, String method, String... args) throws Exception {
+		WebView view = (WebView) act.findViewById(PgpLink.getResourceId(webView));
+		Object js = shadowOf(view).getJavascriptInterface(name);
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
+		Method m = js.getClass().getMethod(method, types);
+		m.setAccessible(true);
+		m.invoke(js, (Object[]) args);
+		TestSupport.idle();
+	}
+
+	private static String enc(String json) throws Exception {
+		return URLEncoder.encode(json, "UTF-8");
+	}
+
+	@Test
+	public void popupsStepOnAndTodayHidesOne() {
+		init();
+		login("pgptest");
+		Activity act = open(4130);
+		click(act, "chkBoxPopupListTodayInvisible");
+		click(act, "ibtnPopupListClose");
+		assertFalse(act.isFinishing());
+		click(act, "ibtnPopupListClose");
+		assertTrue(act.isFinishing());
+		assertEquals(4100, tp(next()));
+
+		// the first popup is hidden for today: one close ends the list
+		Activity again = open(4130);
+		click(again, "ibtnPopupListClose");
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void noticeBridgeAnswers() throws Exception {
+		init();
+		login("pgptest");
+		Activity act = open(4100, "path", "/login_after_notice.jsp");
+		JSONArray products = new JSONArray();
+		products.add("blg.gem100");
+		bridge(act, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse", "webview_response_level_product_json",
+				enc("{\"result_code\":1,\"level_product_json\":\"" + products.toJSONString().replace("\"", "\\\"") + "\"}"), "false");
+		Field field = Pgmp2Sdk.getInstance().getLoginVO().getClass().getDeclaredField("level_product_json");
+		field.setAccessible(true);
+		assertEquals(products, field.get(Pgmp2Sdk.getInstance().getLoginVO()));
+
+		bridge(act, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse", "webview_response_logout", enc("{\"result_code\":1}"), "true");
+		assertFalse(Pgmp2Sdk.getInstance().isLogined());
+		assertEquals(Collections.singletonList("OnLogoutListener"), calls);
+		assertTrue(act.isFinishing());
+
+		Activity page = open(4100, "path", "/login_after_notice.jsp");
+		bridge(page, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse", "webview_response_login", enc(LOGIN_ANSWER), "true");
+		assertEquals(777L, Pgmp2Sdk.getInstance().getLoginVO().getGuid());
+		assertEquals(4100, tp(next()));
+	}
+
+	@Test
+	public void noticeCloseCallsOnLoginUnlessTheLoginCalledItAlready() {
+		init();
+		login("pgptest");
+		open(4100).onBackPressed();
+		assertEquals(Collections.singletonList("OnLoginListener"), calls);
+
+		init("android_callback_login_listener", 1);
+		login("pgptest");
+		assertEquals(Collections.singletonList("OnLoginListener"), calls);
+		Activity act = open(4100);
+		click(act, "ibtnLoginAfterNoticeClose");
+		assertTrue(act.isFinishing());
+		assertEquals(1, calls.size());
+	}
+
+	@Test
+	public void resignLogsOutAndTheNextLoginShowsTheDeleteInfo() {
+		init();
+		login("pgptest");
+		Activity act = open(4140);
+		click(act, "ibtnResignGameYes");
+		assertEquals(1, server().requests("resign_game.jsp").size());
+		assertEquals(1, server().requests("logout.jsp").size());
+		assertFalse(Pgmp2Sdk.getInstance().isLogined());
+		assertTrue(act.isFinishing());
+
+		Activity login = open(4120);
+		type(login, "editPangLoginId", "pgptest");
+		type(login, "editPangLoginPassword", "test1234");
+		click(login, "ibtnPangLoginLogin");
+		Activity info = next();
+		assertEquals(460, tp(info));
+		assertTrue(fragment(info) instanceof FragmentDeleteMemberInfo);
+		click(info, "ibtnDeleteMemberInfoClose");
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void loginOnlyScreensCloseWithoutALogin() {
+		init();
+		assertTrue(open(420).isFinishing());
+		assertTrue(open(450).isFinishing());
+	}
+
+	@Test
+	public void logoutNoKeepsTheLoginYesEndsIt() {
+		init();
+		login("pgptest");
+		Activity act = open(4110);
+		click(act, "ibtnLogoutNo");
+		assertTrue(act.isFinishing());
+		assertTrue(Pgmp2Sdk.getInstance().isLogined());
+		assertTrue(server().requests("logout.jsp").isEmpty());
+
+		Activity again = open(4110);
+		click(again, "ibtnLogoutYes");
+		assertFalse(Pgmp2Sdk.getInstance().isLogined());
+		assertEquals(Collections.singletonList("OnLogoutListener"), calls);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void failedLogoutShowsTheServersMessage() {
+		init();
+		login("pgptest");
+		server().reset();
+		Activity act = open(4110);
+		click(act, "ibtnLogoutYes");
+		assertFalse(act.isFinishing());
+		assertTrue(Pgmp2Sdk.getInstance().isLogined());
+		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+	}
+
+	@Test
+	public void csCenterLoadsItsPageWithTheIntentData() {
+		init();
+		login("pgptest");
+		Activity act = open(450, "path", "/cs_center.jsp", "appdata", "A+1", "netdata", "N");
+		WebView web = (WebView) act.findViewById(PgpLink.getResourceId("webViewCSCenter"));
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(server().getUrl() + "/pgp4/pgmp/webviewlib/cs_center.jsp?app_data=A%2B1&net_data=N", url);
+		click(act, "ibtnCSCenterClose");
+		assertTrue(act.isFinishing());
+		assertTrue(calls.isEmpty());
+	}
+
+	@Test
+	public void adWebSiteBridgeLogsInAndCloses() throws Exception {
+		init();
+		Activity act = open(4900, "path", server().getUrl() + "/pgp4/ad.jsp");
+		bridge(act, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewResponse", "webview_response_login", enc(LOGIN_ANSWER), "true");
+		assertTrue(act.isFinishing());
+		assertTrue(Pgmp2Sdk.getInstance().isLogined());
+		assertEquals(4100, tp(next()));
+
+		Activity page = open(4900, "path", server().getUrl() + "/pgp4/ad.jsp");
+		bridge(page, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", enc("{\"result_code\":0}"));
+		assertEquals(PgpLink.getLanguageString().getCommon_not_connect_message(), ShadowToast.getTextOfLatestToast());
+		assertTrue(page.isFinishing());
+		assertNull(next());
+		assertNotNull(Pgmp2Sdk.getInstance().getLoginVO());
+	}
+}

@@ -1,0 +1,211 @@
+package user.sdk.thirdparty.sns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageButton;
+
+import com.android.vending.billing.InAppBillingService;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.naver.glink.android.sdk.Glink;
+import com.nhn.android.naverlogin.OAuthLogin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.simple.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sdk.TestSupport;
+import sdk.panggame.ui.android.PgpLink;
+import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
+import sdk.panggame.ui.thirdparty.pay.PayPlugin;
+import sdk.panggame.ui.thirdparty.pay.PurchaseVO;
+import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
+import user.sdk.thirdparty.sns.google.PgpGoogle;
+import user.sdk.thirdparty.sns.naver.PgpNaver;
+
+/** The SNS wrappers as the first commit's screens, PgpLink and PayPlugin reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class SnsTest {
+	private static final String EMAIL = "u@example.com";
+	private Activity game;
+
+	@Before
+	public void noAccountsNoLogs() {
+		GoogleSignIn.setSignedInAccount(null);
+		OAuthLogin.setSignedInAccount(null, null);
+		LoginManager.setSignedInAccount(null, null);
+		AppEventsLogger.clear();
+		Glink.clear();
+	}
+
+	/** Inits the SDK (with a listener), puts (section, key, value, ...) into the server's settings. */
+	private void init(Object... settings) {
+		PgpLink.CallBackListener listener = (PgpLink.CallBackListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { PgpLink.CallBackListener.class },
+				(p, m, a) -> m.getName().equals("hashCode") ? 0 : m.getName().equals("equals") ? p == a[0] : null);
+		game = TestSupport.init(TestSupport.APPID_GOOGLE, listener);
+		for (int i = 0; i < settings.length; i += 3) {
+			((JSONObject) TestSupport.server().settings().get(settings[i])).put(settings[i + 1], settings[i + 2]);
+		}
+		Pgmp2Sdk.getInstance().reloadInitApi();
+	}
+
+	private static Activity choiceLogin() {
+		return TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PgmpSdkBaseActivity.class).putExtra("fragmentTp", 440));
+	}
+
+	private static void click(Activity act, String id) {
+		act.findViewById(PgpLink.getResourceId(id)).performClick();
+		TestSupport.idle();
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private void logsInWith(String button, int snsType) {
+		init();
+		click(choiceLogin(), button);
+
+		List<JSONObject> sent = TestSupport.server().requests("sns_login.jsp");
+		assertEquals(1, sent.size());
+		assertEquals(snsType, ((Number) sent.get(0).get("sns_type")).intValue());
+		assertEquals("id-" + snsType, sent.get(0).get("sns_id"));
+		assertEquals(EMAIL, sent.get(0).get("email"));
+		assertTrue(Pgmp2Sdk.getInstance().isLogined());
+		assertEquals(EMAIL, Pgmp2Sdk.getInstance().getLoginVO().getEmail());
+		assertEquals("popup list opens", 4130, nextStarted().getIntExtra("fragmentTp", 0));
+	}
+
+	@Test
+	public void googleButtonLogsIn() {
+		GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("id-1", EMAIL));
+		logsInWith("ibtnChoiceLoginGoogle", 1);
+	}
+
+	@Test
+	public void naverButtonLogsIn() {
+		OAuthLogin.setSignedInAccount("id-3", EMAIL);
+		logsInWith("ibtnChoiceLoginNaver", 3);
+	}
+
+	@Test
+	public void faceBookButtonLogsIn() {
+		LoginManager.setSignedInAccount("id-4", EMAIL);
+		logsInWith("ibtnChoiceLoginFaceBook", 4);
+	}
+
+	@Test
+	public void noAccountShowsMessageAndDoesNotLogIn() {
+		init();
+		click(choiceLogin(), "ibtnChoiceLoginFaceBook");
+
+		assertEquals(PgpLink.getLanguageString().getSnslogin_fail_message(), ShadowToast.getTextOfLatestToast());
+		assertTrue(TestSupport.server().requests("sns_login.jsp").isEmpty());
+		assertFalse(Pgmp2Sdk.getInstance().isLogined());
+		assertNull(nextStarted());
+	}
+
+	private static int googleImage() {
+		ImageButton google = choiceLogin().findViewById(PgpLink.getResourceId("ibtnChoiceLoginGoogle"));
+		return shadowOf(google.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void googleImageFollowsPlayGames() {
+		init();
+		assertEquals(PgpLink.getResourceIdToDrawable("pgmpsdk_google2"), googleImage());
+
+		init("google_api", "use_play_games", 1);
+		assertEquals(PgpLink.getResourceIdToDrawable("pgmpsdk_google_games2"), googleImage());
+	}
+
+	@Test
+	public void gameUserLevelSendsLevelEvent() {
+		init();
+		PgpLink.gameUserLevel("s1", 10, "hero");
+		assertEquals(Arrays.asList("level_achieved level=10"), AppEventsLogger.events());
+	}
+
+	@Test
+	public void consumedPurchaseIsLoggedInTheMarketCurrency() throws Exception {
+		InAppBillingService.reset();
+		for (String name : new String[] { "_plugin", "callBackListener" }) {
+			Field field = PayPlugin.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		PurchaseVO[] bought = new PurchaseVO[1];
+		PayPlugin.setCallBackListener(new PayPlugin.CallBackListener() {
+			public void PurchaseSuccessListener(PurchaseVO vo) {
+				bought[0] = vo;
+			}
+			public void PurchaseFailListener(String result) {
+			}
+			public void NotCompleteConsumeListener(PurchaseVO vo) {
+			}
+			public void CompleteConsumeListener(String result) {
+			}
+		});
+		init("google_api", "google_market_money_unit", 1);
+		GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("id-1", EMAIL));
+		PgpGoogle.getInstance().openGooglePlusSignInActivity();
+		PayPlugin pay = PayPlugin.getInstance();
+		pay.init(game);
+		runStore();
+		InAppBillingService.sell("blg.gem100");
+		pay.CallPurchase("blg.gem100", "order-1", "1100", 1, "s1", "hero");
+		runStore();
+		pay.CallConsumePurchase(bought[0]);
+		runStore();
+
+		assertEquals(Arrays.asList("purchase 1100.0 USD content_id=blg.gem100"), AppEventsLogger.events());
+	}
+
+	/** Runs the pay screens the SDK started, as Android would. */
+	private static void runStore() {
+		Intent next;
+		TestSupport.idle();
+		while ((next = nextStarted()) != null) {
+			if (next.getComponent().getClassName().startsWith("sdk.panggame.ui.thirdparty.pay")) {
+				try {
+					Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+			TestSupport.idle();
+		}
+	}
+
+	@Test
+	public void naverCafeWidgetShowsWhenNoticeCloses() {
+		init("game_option", "android_show_naver_cafe_widget", 1);
+		OAuthLogin.setSignedInAccount("id-3", EMAIL);
+		PgpNaver.getInstance().openNaverLoginActivity();
+		while (nextStarted() != null) {
+		}
+		Pgmp2Sdk.getInstance().openLoginAftrNotice();
+		click(TestSupport.launchNext(), "ibtnLoginAfterNoticeClose");
+
+		assertEquals(Arrays.asList("widget cafe=1000001 activity=Activity"), Glink.shown());
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the IGAWorks commerce product category: holds the category text.
+package com.igaworks.commerce;
+
+public class IgawCommerceProductCategoryModel {
+	private final String category;
+
+	private IgawCommerceProductCategoryModel(String category) {
+		this.category = category;
+	}
+
+	public static IgawCommerceProductCategoryModel create(String category) {
+		return new IgawCommerceProductCategoryModel(category);
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(category);
+	}
+}

@@ -1,0 +1,56 @@
+// Stand-in for the outside fororojar.util library (DataMap): a working replacement written from
+// the SDK's call sites. A map of JSON-like values with typed readers.
+package fororojar.util;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.simple.JSONValue;
+
+public class DataMap extends HashMap<String, Object> {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The value's text, or null when the key is absent or holds null. Nested maps and lists are
+	 * given back as JSON text, so a nested array can be parsed again by SimpleJSONUtils.
+	 */
+	public String getString(String key) {
+		Object value = get(key);
+		if (value == null) {
+			return null;
+		}
+		if (value instanceof Map || value instanceof List) {
+			return JSONValue.toJSONString(value);
+		}
+		return value.toString();
+	}
+
+	/** The value as an int; 0 when absent or not a number. */
+	public int getInt(String key) {
+		return (int) getLong(key);
+	}
+
+	/** The value as a long; 0 when absent or not a number. Decimals are cut toward zero. */
+	public long getLong(String key) {
+		Object value = get(key);
+		if (value instanceof Number) {
+			return ((Number) value).longValue();
+		}
+		if (value instanceof String) {
+			String text = ((String) value).trim();
+			try {
+				return Long.parseLong(text);
+			} catch (NumberFormatException e) {
+				try {
+					double d = Double.parseDouble(text);
+					return (Double.isNaN(d) || Double.isInfinite(d)) ? 0 : (long) d;
+				} catch (NumberFormatException e2) {
+					return 0;
+				}
+			}
+		}
+		return 0;
+	}
+}
