@@ -47,7 +47,7 @@ public class FragmentConst {
     }
 
     /**
-     * Reads fragmentTp, orientationResId, useBackButton, path, appdata, netdata, guid and loginkey.
+     * Reads orientationResId, useBackButton, path, appdata, netdata, guid and loginkey.
      * A null bundle gives the defaults.
      */
     public static IntentKeyVO setIntentKeyVO(Bundle bundle) {
@@ -55,7 +55,6 @@ public class FragmentConst {
         if (bundle == null) {
             return vo;
         }
-        vo.setFragmentTp(bundle.getInt("fragmentTp", vo.getFragmentTp()));
         vo.setOrientationResId(bundle.getInt("orientationResId", vo.getOrientationResId()));
         vo.setUseBackButton(bundle.getBoolean("useBackButton", vo.isUseBackButton()));
         vo.setPath(text(bundle.get("path")));

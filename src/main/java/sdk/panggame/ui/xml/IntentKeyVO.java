@@ -3,12 +3,12 @@ package sdk.panggame.ui.xml;
 import android.content.pm.ActivityInfo;
 
 /**
- * The extras of one PgmpSdkBaseActivity launch, read by FragmentConst.setIntentKeyVO.
+ * The extras of one PgmpSdkBaseActivity launch, read by FragmentConst.setIntentKeyVO (the
+ * activity reads fragmentTp itself).
  * A missing extra keeps the default below.
  */
 public class IntentKeyVO {
 
-    private int fragmentTp = 0;
     private int orientationResId = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private boolean useBackButton = true;
     private String path = "";
@@ -16,9 +16,6 @@ public class IntentKeyVO {
     private String netdata = "";
     private long guid = 0L;
     private String loginkey = "";
-
-    public int getFragmentTp() { return fragmentTp; }
-    public void setFragmentTp(int fragmentTp) { this.fragmentTp = fragmentTp; }
 
     public int getOrientationResId() { return orientationResId; }
     public void setOrientationResId(int orientationResId) { this.orientationResId = orientationResId; }
