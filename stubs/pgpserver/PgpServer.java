@@ -41,15 +41,15 @@ import sdk.AndroidConfig;
 public class PgpServer {
 
 	/** Answer codes (result_code). 1 is success; the others are this stand-in's own. */
-	public static final int RC_OK = 1;
-	public static final int RC_BAD_REQUEST = -1;
-	public static final int RC_NOT_INITIALIZED = -2;
-	public static final int RC_MAINTENANCE = -9;
-	public static final int RC_AUTO_LOGIN_FAILED = -10;
-	public static final int RC_LOGIN_FAILED = -11;
-	public static final int RC_ID_IN_USE = -12;
-	public static final int RC_NO_ACCOUNT = -13;
-	public static final int RC_NO_PURCHASE = -20;
+	private static final int RC_OK = 1;
+	private static final int RC_BAD_REQUEST = -1;
+	private static final int RC_NOT_INITIALIZED = -2;
+	private static final int RC_MAINTENANCE = -9;
+	private static final int RC_AUTO_LOGIN_FAILED = -10;
+	private static final int RC_LOGIN_FAILED = -11;
+	private static final int RC_ID_IN_USE = -12;
+	private static final int RC_NO_ACCOUNT = -13;
+	private static final int RC_NO_PURCHASE = -20;
 
 	private static final String SETTINGS_RESOURCE = "/pgpserver/game_settings.json";
 	private static final String API_DIR = "/pgmp/api/client/";
