@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.widget.TextView;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -107,6 +108,9 @@ public class PgpLinkTest {
 		assertEquals(430, next.getIntExtra("fragmentTp", 0));
 		Activity check = TestSupport.launch(next);
 		assertTrue(Pgmp2Sdk.getInstance().isCheckGame());
+		// Init failed, so the screen's texts come without PgpLink's language strings.
+		TextView title = check.findViewById(PgpLink.getResourceId("textCheckGameTitle"));
+		assertNotEquals("", title.getText().toString());
 		check.onBackPressed();
 		TestSupport.idle();
 

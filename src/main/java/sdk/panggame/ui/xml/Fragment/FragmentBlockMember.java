@@ -1,119 +1,23 @@
 package sdk.panggame.ui.xml.Fragment;
 
-import android.app.Fragment;
-import android.content.Intent;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import sdk.panggame.ui.android.PgpLink;
-import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
-import sdk.panggame.ui.xml.FragmentConst;
-import sdk.panggame.ui.xml.IntentKeyVO;
+import sdk.panggame.ui.android.language.LanguageStringVO;
 
 /**
  * 420: tells a blocked account that it cannot play (title, contents, close).
  */
-public class FragmentBlockMember extends Fragment {
+public class FragmentBlockMember extends FragmentSimpleNotice {
 
-    //바인딩 객체 선언
-    private IntentKeyVO intentKeyVO = null;
-    private TextView textBlockMemberTitle = null;
-    private TextView textBlockMemberContents = null;
-    private ImageButton ibtnBlockMemberClose = null;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public FragmentBlockMember() {
+        super("BlockMember", "pgmpsdk_fragment_block_member");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        try {
-            view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_block_member"), container, false);
-
-            textBlockMemberTitle = (TextView) view.findViewById(PgpLink.getResourceId("textBlockMemberTitle"));
-            textBlockMemberContents = (TextView) view.findViewById(PgpLink.getResourceId("textBlockMemberContents"));
-            ibtnBlockMemberClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnBlockMemberClose"));
-
-            if( textBlockMemberTitle != null ) {
-                textBlockMemberTitle.setText(PgpLink.getLanguageString().getXml_textBlockMemberTitle());
-            }
-            if( textBlockMemberContents != null ) {
-                textBlockMemberContents.setText(PgpLink.getLanguageString().getXml_textBlockMemberContents());
-            }
-            if( ibtnBlockMemberClose != null ) {
-                ibtnBlockMemberClose.setImageResource(PgpLink.getResourceIdToDrawable("pgmpsdk_close"));
-                ibtnBlockMemberClose.setOnClickListener(setOnClick);
-            }
-        } catch (Exception e) {
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                e.printStackTrace();
-            }
-        }
-        return view;
+    protected String getTitle(LanguageStringVO languageStringVO) {
+        return languageStringVO.getXml_textBlockMemberTitle();
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    protected String getContents(LanguageStringVO languageStringVO) {
+        return languageStringVO.getXml_textBlockMemberContents();
     }
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    /**
-     * PgmpSdkBaseActivity asks a new, unattached instance, so only the SDK's static state is read.
-     */
-    public boolean onBackPressed() {
-        if( Pgmp2Sdk.getInstance().isDebug() ) {
-            Log.d("PGMP2SDK", "PGMP2SDK,BlockMember. Fragment onBackPressed");
-        }
-        if( Pgmp2Sdk.getInstance().isCheckGame() && PgpLink.getCallBackListener() != null ) {
-            PgpLink.getCallBackListener().OnCheckActivityCloseListener();
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnCheckActivityCloseListener(BackButton)");
-            }
-        } else if( !Pgmp2Sdk.getInstance().isLogined() && PgpLink.getCallBackListener() != null ) {
-            PgpLink.getCallBackListener().OnNoLoginCloseListener();
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnNoLoginCloseListener(BackButton)");
-            }
-        }
-        return true;
-    }
-
-    //onClick : 닫기는 BackKey 와 같은 처리 후 종료
-    private View.OnClickListener setOnClick = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if( v.getId() == PgpLink.getResourceId("ibtnBlockMemberClose") ) {
-                onBackPressed();
-                if( getActivity() != null ) {
-                    getActivity().finish();
-                }
-            }
-        }
-    };
-
 }
