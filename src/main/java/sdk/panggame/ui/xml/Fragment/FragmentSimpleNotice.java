@@ -15,9 +15,10 @@ import sdk.panggame.ui.android.language.LanguageStringVO;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 
 /**
- * A screen of title, contents and close (420, 430, 431, 460, 490). The name "CheckGame" gives
- * the views textCheckGameTitle, textCheckGameContents and ibtnCheckGameClose. Close does what
- * back does, then finishes.
+ * A screen of title, contents and close (420, 430, 431, 460, 490), or of title, contents, a
+ * login button and close (441, 443, 444). The name "CheckGame" gives the views
+ * textCheckGameTitle, textCheckGameContents, ibtnCheckGameLogin and ibtnCheckGameClose. Close
+ * does what back does, then finishes; login finishes, then starts the provider's login.
  */
 public abstract class FragmentSimpleNotice extends Fragment {
 
@@ -33,6 +34,16 @@ public abstract class FragmentSimpleNotice extends Fragment {
 
     protected abstract String getContents(LanguageStringVO languageStringVO);
 
+    /**
+     * The login button's image; only the screens with a login button use it.
+     */
+    protected String getLoginImageName() {
+        return null;
+    }
+
+    protected void login() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
@@ -41,6 +52,7 @@ public abstract class FragmentSimpleNotice extends Fragment {
 
             TextView textTitle = (TextView) view.findViewById(PgpLink.getResourceId("text" + name + "Title"));
             TextView textContents = (TextView) view.findViewById(PgpLink.getResourceId("text" + name + "Contents"));
+            ImageButton ibtnLogin = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtn" + name + "Login"));
             ImageButton ibtnClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtn" + name + "Close"));
 
             // 점검 중(430, 431)에는 init 이 성공하지 않아 PgpLink 의 문구가 아직 없다.
@@ -53,6 +65,10 @@ public abstract class FragmentSimpleNotice extends Fragment {
             }
             if( textContents != null ) {
                 textContents.setText(getContents(languageStringVO));
+            }
+            if( ibtnLogin != null ) {
+                ibtnLogin.setImageResource(PgpLink.getResourceIdToDrawable(getLoginImageName()));
+                ibtnLogin.setOnClickListener(setOnClick);
             }
             if( ibtnClose != null ) {
                 ibtnClose.setImageResource(PgpLink.getResourceIdToDrawable("pgmpsdk_close"));
@@ -87,7 +103,7 @@ public abstract class FragmentSimpleNotice extends Fragment {
         return true;
     }
 
-    //onClick : 닫기는 BackKey 와 같은 처리 후 종료
+    //onClick : 닫기는 BackKey 와 같은 처리 후 종료, 로그인은 이 화면을 닫고 로그인 화면을 연다
     private View.OnClickListener setOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -96,6 +112,11 @@ public abstract class FragmentSimpleNotice extends Fragment {
                 if( getActivity() != null ) {
                     getActivity().finish();
                 }
+            } else if( v.getId() == PgpLink.getResourceId("ibtn" + name + "Login") ) {
+                if( getActivity() != null ) {
+                    getActivity().finish();
+                }
+                login();
             }
         }
     };
