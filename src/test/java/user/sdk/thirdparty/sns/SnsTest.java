@@ -114,6 +114,17 @@ public class SnsTest {
 	}
 
 	@Test
+	public void signInAgainScreenLogsInWithItsProvider() {
+		init();
+		OAuthLogin.setSignedInAccount("id-3", EMAIL);
+		Activity again = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PgmpSdkBaseActivity.class).putExtra("fragmentTp", 443));
+		click(again, "ibtnChoiceNaverAutoLoginLogin");
+
+		assertTrue(again.isFinishing());
+		assertEquals(3, ((Number) TestSupport.server().requests("sns_login.jsp").get(0).get("sns_type")).intValue());
+	}
+
+	@Test
 	public void noAccountShowsMessageAndDoesNotLogIn() {
 		init();
 		click(choiceLogin(), "ibtnChoiceLoginFaceBook");
