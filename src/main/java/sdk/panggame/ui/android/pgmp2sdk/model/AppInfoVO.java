@@ -104,13 +104,7 @@ public class AppInfoVO {
 	public int getConfig_notify() {
 		return config_notify;
 	}
-	public void setConfig_notify(int config_notify) {
-		this.config_notify = config_notify;
-	}
 	public String getPushid() {
 		return pushid;
-	}
-	public void setPushid(String pushid) {
-		this.pushid = pushid;
 	}
 }
