@@ -1,7 +1,6 @@
 package sdk.panggame.ui.xml.Fragment;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
-import sdk.panggame.ui.xml.FragmentConst;
-import sdk.panggame.ui.xml.IntentKeyVO;
 
 /**
  * 470: a new guest account was made and logged in (title, contents, confirm). Confirm or back
@@ -23,20 +20,9 @@ import sdk.panggame.ui.xml.IntentKeyVO;
 public class FragmentGuestLoginResult extends Fragment {
 
     //바인딩 객체 선언
-    private IntentKeyVO intentKeyVO = null;
     private TextView textGuestLoginResultTitle = null;
     private TextView textGuestLoginResultContents = null;
     private ImageButton ibtnGuestLoginResultConfirm = null;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,24 +50,6 @@ public class FragmentGuestLoginResult extends Fragment {
             }
         }
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-    }
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     /**

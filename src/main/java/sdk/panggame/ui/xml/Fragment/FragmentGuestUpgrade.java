@@ -1,7 +1,6 @@
 package sdk.panggame.ui.xml.Fragment;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,8 +21,6 @@ import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.AppInfoVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.LoginVO;
-import sdk.panggame.ui.xml.FragmentConst;
-import sdk.panggame.ui.xml.IntentKeyVO;
 
 /**
  * 480: turns the logged-in guest account into a member account with an id and a password
@@ -34,23 +31,12 @@ import sdk.panggame.ui.xml.IntentKeyVO;
 public class FragmentGuestUpgrade extends Fragment {
 
     //바인딩 객체 선언
-    private IntentKeyVO intentKeyVO = null;
     private TextView textGuestUpgradeTitle = null;
     private TextView textGuestUpgradeContents = null;
     private EditText editGuestUpgradeId = null;
     private EditText editGuestUpgradePassword = null;
     private ImageButton ibtnGuestUpgradeConfirm = null;
     private ImageButton ibtnGuestUpgradeClose = null;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,24 +77,6 @@ public class FragmentGuestUpgrade extends Fragment {
             }
         }
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-    }
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     public boolean onBackPressed() {

@@ -1,7 +1,6 @@
 package sdk.panggame.ui.xml.Fragment;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,8 +13,6 @@ import android.widget.Toast;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
-import sdk.panggame.ui.xml.FragmentConst;
-import sdk.panggame.ui.xml.IntentKeyVO;
 
 /**
  * 4110: asks whether to log out (title, contents, yes, no). Yes logs out and closes on success,
@@ -24,21 +21,10 @@ import sdk.panggame.ui.xml.IntentKeyVO;
 public class FragmentLogout extends Fragment {
 
     //바인딩 객체 선언
-    private IntentKeyVO intentKeyVO = null;
     private TextView textLogoutTitle = null;
     private TextView textLogoutContents = null;
     private ImageButton ibtnLogoutNo = null;
     private ImageButton ibtnLogoutYes = null;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,24 +57,6 @@ public class FragmentLogout extends Fragment {
             }
         }
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-    }
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     public boolean onBackPressed() {

@@ -1,7 +1,6 @@
 package sdk.panggame.ui.xml.Fragment;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,8 +16,6 @@ import org.json.simple.JSONObject;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
-import sdk.panggame.ui.xml.FragmentConst;
-import sdk.panggame.ui.xml.IntentKeyVO;
 
 /**
  * 4120: Pang account login (id, password, login, close). An empty field shows a message and sends
@@ -28,22 +25,11 @@ import sdk.panggame.ui.xml.IntentKeyVO;
 public class FragmentPangLogin extends Fragment {
 
     //바인딩 객체 선언
-    private IntentKeyVO intentKeyVO = null;
     private TextView textPangLoginTitle = null;
     private EditText editPangLoginId = null;
     private EditText editPangLoginPassword = null;
     private ImageButton ibtnPangLoginLogin = null;
     private ImageButton ibtnPangLoginClose = null;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,24 +66,6 @@ public class FragmentPangLogin extends Fragment {
             }
         }
         return view;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-    }
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
     public boolean onBackPressed() {
