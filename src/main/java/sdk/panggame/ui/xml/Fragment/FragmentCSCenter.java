@@ -86,21 +86,7 @@ public class FragmentCSCenter extends Fragment {
     }
 
     public boolean onBackPressed() {
-        if( Pgmp2Sdk.getInstance().isDebug() ) {
-            Log.d("PGMP2SDK", "PGMP2SDK,CSCenter. Fragment onBackPressed");
-        }
-        if( Pgmp2Sdk.getInstance().isCheckGame() && PgpLink.getCallBackListener() != null ) {
-            PgpLink.getCallBackListener().OnCheckActivityCloseListener();
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnCheckActivityCloseListener(BackButton)");
-            }
-        } else if( !Pgmp2Sdk.getInstance().isLogined() && PgpLink.getCallBackListener() != null ) {
-            PgpLink.getCallBackListener().OnNoLoginCloseListener();
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnNoLoginCloseListener(BackButton)");
-            }
-        }
-        return true;
+        return FragmentSimpleNotice.onBackToGame("CSCenter");
     }
 
     //onClick : 닫기는 BackKey 와 같은 처리 후 종료

@@ -2,7 +2,6 @@ package sdk.panggame.ui.xml.Fragment;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,21 +68,7 @@ public class FragmentPangLogin extends Fragment {
     }
 
     public boolean onBackPressed() {
-        if( Pgmp2Sdk.getInstance().isDebug() ) {
-            Log.d("PGMP2SDK", "PGMP2SDK,PangLogin. Fragment onBackPressed");
-        }
-        if( Pgmp2Sdk.getInstance().isCheckGame() && PgpLink.getCallBackListener() != null ) {
-            PgpLink.getCallBackListener().OnCheckActivityCloseListener();
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnCheckActivityCloseListener(BackButton)");
-            }
-        } else if( !Pgmp2Sdk.getInstance().isLogined() && PgpLink.getCallBackListener() != null ) {
-            PgpLink.getCallBackListener().OnNoLoginCloseListener();
-            if( Pgmp2Sdk.getInstance().isDebug() ) {
-                Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnNoLoginCloseListener(BackButton)");
-            }
-        }
-        return true;
+        return FragmentSimpleNotice.onBackToGame("PangLogin");
     }
 
     //onClick

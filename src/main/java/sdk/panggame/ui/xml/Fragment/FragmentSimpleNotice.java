@@ -86,6 +86,14 @@ public abstract class FragmentSimpleNotice extends Fragment {
      * PgmpSdkBaseActivity asks a new, unattached instance, so only the SDK's static state is read.
      */
     public boolean onBackPressed() {
+        return onBackToGame(name);
+    }
+
+    /**
+     * The back key of a screen before or beside the login: the check-game close first, then the
+     * not-logged-in close. Shared with the other SDK screens that close the same way.
+     */
+    static boolean onBackToGame(String name) {
         if( Pgmp2Sdk.getInstance().isDebug() ) {
             Log.d("PGMP2SDK", "PGMP2SDK," + name + ". Fragment onBackPressed");
         }
