@@ -289,9 +289,11 @@ public class PgpServer {
 	}
 
 	private JSONObject initGame(String appno) {
-		if (toInt(settings.get("maintenance")) == 1) {
+		// maintenance: 1 answers the maintenance screen (430), 2 the closed game's (431)
+		int maintenance = toInt(settings.get("maintenance"));
+		if (maintenance == 1 || maintenance == 2) {
 			JSONObject answer = error(RC_MAINTENANCE, "서버 점검 중입니다.");
-			answer.put("open_type", 430);
+			answer.put("open_type", (maintenance == 2) ? 431 : 430);
 			return answer;
 		}
 		String netkey = netkeys.get(appno);

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pgpserver.PgpServer;
 import sdk.panggame.ui.android.PgpLink;
+import sdk.panggame.ui.android.WidgetMenu;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 
 /**
@@ -49,6 +50,7 @@ public final class TestSupport {
 			}
 			set(PgpLink.class, "DIRNAME_WEBVIEW", "pgmp/webviewlib");
 			set(Pgmp2Sdk.class, "instance", null);
+			set(WidgetMenu.class, "instance", null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

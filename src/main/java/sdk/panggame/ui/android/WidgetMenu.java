@@ -1,6 +1,8 @@
 package sdk.panggame.ui.android;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -12,8 +14,10 @@ import android.widget.ImageButton;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 
 /**
- * The quick menu: a small button over the game's activity (PgpLink.getCurAct()) in a corner.
- * A tap opens the notice for a logged-in user.
+ * The quick menu: a small button in a corner of the game's activity in front (first
+ * PgpLink.getCurAct(); then, through PgpLink.getCurApp()'s activity resumes, each game activity
+ * that comes to the front, never the SDK's own screens). A tap opens the notice for a logged-in
+ * user.
  */
 public class WidgetMenu {
 
@@ -35,6 +39,13 @@ public class WidgetMenu {
     private static WidgetMenu instance;
 
     private ImageButton quickMenuButton = null;
+    private boolean isShown = false;
+    private int showPos = 0;
+    /**
+     * The game's activity last resumed, while it lives.
+     */
+    private Activity gameAct = null;
+    private Application followedApp = null;
 
     public static WidgetMenu getInstance() {
         if( instance == null ) {
@@ -44,11 +55,14 @@ public class WidgetMenu {
     }
 
     /**
-     * Puts the button on the current activity at the corner of pos (another value: left top).
-     * A button already shown moves to the current activity and corner.
+     * Puts the button on the game's activity in front at the corner of pos (another value: left
+     * top). A button already shown moves there, and follows the game's activities until hide().
      */
     public void show(final int pos) {
-        final Activity act = PgpLink.getCurAct();
+        isShown = true;
+        showPos = pos;
+        followActivities();
+        final Activity act = (gameAct != null) ? gameAct : PgpLink.getCurAct();
         if( act == null ) {
             return;
         }
@@ -88,6 +102,7 @@ public class WidgetMenu {
      * Takes the button away; nothing happens when none is shown.
      */
     public void hide() {
+        isShown = false;
         final Activity act = PgpLink.getCurAct();
         if( act == null ) {
             removeButton();
@@ -97,6 +112,54 @@ public class WidgetMenu {
             @Override
             public void run() {
                 removeButton();
+            }
+        });
+    }
+
+    private void followActivities() {
+        Application app = PgpLink.getCurApp();
+        if( app == null || app == followedApp ) {
+            return;
+        }
+        followedApp = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                String name = activity.getClass().getName();
+                if( name.startsWith("sdk.") || name.startsWith("user.sdk.") ) {
+                    return;
+                }
+                gameAct = activity;
+                if( isShown && (quickMenuButton == null || quickMenuButton.getContext() != activity) ) {
+                    show(showPos);
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if( activity == gameAct ) {
+                    gameAct = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
     }

@@ -116,6 +116,17 @@ public class PgpLinkTest {
 
 		assertEquals(Arrays.asList("OnCheckActivityCloseListener"), calls);
 		assertTrue(check.isFinishing());
+
+		// maintenance 2: the closed game's screen, whose close also closes the game
+		TestSupport.server().settings().put("maintenance", 2);
+		Pgmp2Sdk.getInstance().reloadInitApi();
+		Activity expired = TestSupport.launch(shadowOf(app).getNextStartedActivity());
+		assertEquals(431, expired.getIntent().getIntExtra("fragmentTp", 0));
+		TextView expiredTitle = expired.findViewById(PgpLink.getResourceId("textCheckGameExpiredTitle"));
+		assertNotEquals("", expiredTitle.getText().toString());
+		expired.findViewById(PgpLink.getResourceId("ibtnCheckGameExpiredClose")).performClick();
+		assertEquals(Arrays.asList("OnCheckActivityCloseListener", "OnCheckActivityCloseListener"), calls);
+		assertTrue(expired.isFinishing());
 	}
 
 	@Test

@@ -20,17 +20,22 @@ import android.widget.FrameLayout;
 import java.util.Arrays;
 import java.util.Collections;
 
+import com.mj.blg.google.MainActivity;
+import com.mj.blg.google.PermissionActivity;
+
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import sdk.TestSupport;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.thirdparty.MAppPermission.AppPermissionCheckActivity;
 
-/** The permission screen (7001 from init, 7101) and the quick menu. */
+/** The permission screen (7001 from init, 7101), its Quit through the launcher, and the quick menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionAndMenuTest extends ScreenTestBase {
 
@@ -71,6 +76,20 @@ public class PermissionAndMenuTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void quitAfterADenialClosesTheLauncher() {
+		TestSupport.reset();
+		Activity launcher = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class));
+		Activity act = next();
+		act.onRequestPermissionsResult(7001, TestSupport.PERMISSIONS, all(PackageManager.PERMISSION_DENIED));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestSupport.idle();
+
+		assertTrue(act.isFinishing());
+		assertTrue(launcher.isFinishing());
+		assertTrue(ShadowLog.getLogsForTag("PGMP2SDK").stream().anyMatch(l -> l.msg.endsWith("OnCheckActivityCloseListener")));
+	}
+
+	@Test
 	public void gameStartPermissionsAskAfterTheIntroduction() {
 		init();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppPermissionCheckActivity.class)
@@ -87,8 +106,15 @@ public class PermissionAndMenuTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void quickMenuShowsInItsCornerOpensTheNoticeAndHides() {
-		Activity game = init("android_use_quickmenu", 1, "android_quickmenu_show_pos", 3);
+	public void quickMenuShowsOnTheGameInItsCornerOpensTheNoticeAndHides() {
+		TestSupport.reset();
+		JSONObject options = (JSONObject) server().settings().get("game_option");
+		options.put("android_use_quickmenu", 1);
+		options.put("android_quickmenu_show_pos", 3);
+		grantAll();
+		TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class));
+		Activity game = next();
+		assertTrue(game instanceof MainActivity);
 		View menu = game.getWindow().getDecorView().findViewWithTag("pgmpsdk_quickmenu");
 		assertNotNull(menu);
 		assertEquals(Gravity.RIGHT | Gravity.BOTTOM, ((FrameLayout.LayoutParams) menu.getLayoutParams()).gravity);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Window;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -60,7 +61,8 @@ public class AdMobRewardVideoTest {
 		Intent intent = nextStarted();
 		assertEquals(AdMobRewardVideoAcitvity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("ca-app-pub-0000000000000000/2222222222", intent.getStringExtra("ad_unit_id"));
-		TestSupport.launch(intent);
+		// translucent over the game, with no title bar
+		assertTrue(TestSupport.launch(intent).getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		return TestSupport.server().requests("admob_rewarded_video.jsp");
 	}
 

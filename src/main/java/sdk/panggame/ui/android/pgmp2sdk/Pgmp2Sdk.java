@@ -41,6 +41,7 @@ import sdk.panggame.ui.android.pgmp2sdk.model.AppInfoVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.LoginVO;
 import sdk.panggame.ui.thirdparty.MAppPermission.AppPermissionCheckActivity;
+import sdk.panggame.ui.thirdparty.MAppPermission.AppPermissionUtils;
 import sdk.panggame.ui.thirdparty.pay.PurchaseVO;
 import sdk.panggame.ui.xml.FragmentConst;
 import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
@@ -875,12 +876,26 @@ public class Pgmp2Sdk {
 	}
 
 	/**
-	 * Starts the permission screen (request code 7001) with the permissions and its image.
+	 * Starts the permission screen (request code 7001) with the permissions and its image. Its
+	 * Quit reaches the game as OnCheckActivityCloseListener; all grants report OnInitializeSuccess
+	 * from the screen itself.
 	 */
 	public void useMPermmsionAgree(String[] permissions, String imageName) {
 		try {
 			Activity act = PgpLink.getCurAct();
 			if (act != null) {
+				AppPermissionUtils.setCallBackListener(new AppPermissionUtils.CallBackListener() {
+					public void OnMAppPermissionActivityCloseListener() {
+						if (PgpLink.getCallBackListener() != null)
+							PgpLink.getCallBackListener().OnCheckActivityCloseListener();
+					}
+
+					public void OnMAppPermissionAllGrantsClientGameListener() {
+					}
+
+					public void OnMAppPermissionAllGrantsGameStartListener() {
+					}
+				});
 				Intent intent = new Intent(act, AppPermissionCheckActivity.class);
 				intent.putExtra("onRequestPermissionCode", REQUEST_CODE_PERMISSION);
 				intent.putExtra("requirePermissions", permissions);
