@@ -44,6 +44,11 @@ public final class TestSupport {
 	/** Clears PgpLink's and Pgmp2Sdk's static state and the server's accounts, logs and settings. */
 	public static void reset() {
 		server().reset();
+		restart();
+	}
+
+	/** Clears PgpLink's and Pgmp2Sdk's static state, as a new app process has it; the server keeps its own. */
+	public static void restart() {
 		try {
 			for (String name : new String[] { "curAct", "curCtx", "curApp", "googleService", "languageStringVO", "callBackListener" }) {
 				set(PgpLink.class, name, null);

@@ -105,19 +105,24 @@ public class LoginScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void autoLoginFollowsTheOpenType() {
-		init();
+	public void autoLoginAfterARestartFollowsTheOpenTypeUntilLogout() {
+		init("android_callback_login_listener", 1);
 		login("pgpblock");
-		String guid = "" + Pgmp2Sdk.getInstance().getLoginVO().getGuid();
-		String loginkey = Pgmp2Sdk.getInstance().getLoginVO().getLoginkey();
-		Pgmp2Sdk.getInstance().deleteLoginVO();
+		long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
+		start();
 
-		Activity auto = open(99, "guid", guid, "loginkey", loginkey);
-		assertTrue(auto.isFinishing());
-		assertTrue(Pgmp2Sdk.getInstance().isLogined());
+		Pgmp2Sdk.getInstance().openSdkActivity(99);
+		assertTrue(next().isFinishing());
+		assertEquals(guid, ((Number) server().requests("auto_login.jsp").get(0).get("guid")).longValue());
+		assertEquals(Collections.singletonList("OnLoginListener"), calls);
 		Activity block = next();
 		assertEquals(420, tp(block));
 		assertTrue(fragment(block) instanceof FragmentBlockMember);
+
+		Pgmp2Sdk.getInstance().logoutListener();
+		Pgmp2Sdk.getInstance().openSdkActivity(99);
+		next();
+		assertEquals(440, tp(next()));
 	}
 
 	@Test

@@ -41,11 +41,17 @@ abstract class ScreenTestBase {
 
 	/** TestSupport.init with the game options (key, value, ...) set on the server first. */
 	protected Activity init(Object... gameOptions) {
-		TestSupport.reset();
 		PgpServer server = TestSupport.server();
+		server.reset();
 		for (int i = 0; i < gameOptions.length; i += 2) {
 			((JSONObject) server.settings().get("game_option")).put(gameOptions[i], gameOptions[i + 1]);
 		}
+		return start();
+	}
+
+	/** The game's start as in a new app process: the SDK's state is cleared, the server keeps its own. */
+	protected Activity start() {
+		TestSupport.restart();
 		Application app = RuntimeEnvironment.getApplication();
 		if (grant) {
 			shadowOf(app).grantPermissions(TestSupport.PERMISSIONS);

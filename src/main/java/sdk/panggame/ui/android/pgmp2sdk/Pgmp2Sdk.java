@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 
 import org.json.simple.JSONArray;
@@ -423,13 +424,16 @@ public class Pgmp2Sdk {
 	}
 
 	/**
-	 * Keeps the login of a successful login answer, takes its open_type, and calls OnLoginListener
-	 * at once when game_option android_callback_login_listener is 1 (otherwise the notice screen
-	 * calls it when it closes).
+	 * Keeps the login of a successful login answer (guid and loginkey also on the device, for the
+	 * auto login after a restart), takes its open_type, and calls OnLoginListener at once when
+	 * game_option android_callback_login_listener is 1 (otherwise the notice screen calls it when
+	 * it closes).
 	 */
 	public PgmpApiResultVO setLoginCompleteVO(PgmpApiResultVO vo) {
 		if (vo != null && vo.getResponseMap() != null) {
 			loginVO = new LoginVO(vo.getResponseMap());
+			SharedPreferencesUtils.getInstance().write(loginKey(), "guid", String.valueOf(loginVO.getGuid()), PgpLink.getCurCtx());
+			SharedPreferencesUtils.getInstance().write(loginKey(), "loginkey", loginVO.getLoginkey(), PgpLink.getCurCtx());
 			vo.setOpenType(vo.getResponseMap().getInt("open_type"));
 			if (isDebug())
 				Log.d("PGMP2SDK", "PGMP2SDK, setLoginCompleteVO. guid(" + loginVO.getGuid() + "), is_guest(" + loginVO.getIs_guest() + "), open_type(" + vo.getOpenType() + ")");
@@ -448,8 +452,12 @@ public class Pgmp2Sdk {
 		deleteLoginVO();
 	}
 
+	/**
+	 * Forgets the login, in memory and on the device.
+	 */
 	public void deleteLoginVO() {
 		loginVO = null;
+		SharedPreferencesUtils.getInstance().removeAll(loginKey(), PgpLink.getCurCtx());
 	}
 
 	/**
@@ -575,6 +583,10 @@ public class Pgmp2Sdk {
 
 	public boolean isUseFirsAgree() {
 		return gameOption("android_use_first_agree") == 1;
+	}
+
+	private String loginKey() {
+		return "pgmp_login_" + ((appInfoVO != null) ? appInfoVO.getAppno() : 0);
 	}
 
 	private String firstAgreeKey() {
@@ -765,8 +777,9 @@ public class Pgmp2Sdk {
 	//*********************************************************************************************//
 
 	/**
-	 * Starts PgmpSdkBaseActivity with the screen type and the game's orientation, from
-	 * PgpLink.getCurAct() (or, without one, from the context as a new task).
+	 * Starts PgmpSdkBaseActivity with the screen type, the game's orientation and the login (for
+	 * 99 without one in memory, the login kept on the device), from PgpLink.getCurAct() (or,
+	 * without one, from the context as a new task).
 	 */
 	public void openSdkActivity(int fragmentTp) {
 		openSdkActivity(fragmentTp, null);
@@ -787,6 +800,13 @@ public class Pgmp2Sdk {
 			if (isLogined()) {
 				intent.putExtra("guid", loginVO.getGuid());
 				intent.putExtra("loginkey", loginVO.getLoginkey());
+			} else if (fragmentTp == 99) {
+				// auto login after a restart: the login kept on the device
+				Map<String, ?> kept = SharedPreferencesUtils.getInstance().readAll(loginKey(), ctx);
+				if (kept.get("guid") != null) {
+					intent.putExtra("guid", Long.parseLong(kept.get("guid").toString()));
+					intent.putExtra("loginkey", String.valueOf(kept.get("loginkey")));
+				}
 			}
 			if (act == null)
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
