@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class PgpServer {
 				}
 				send(exchange, 200, "application/json; charset=UTF-8", answer);
 			} else if (path.equals("/") || path.equals(contextPath) || path.startsWith(contextPath + "/")) {
-				send(exchange, 200, "text/html; charset=UTF-8", page(path));
+				send(exchange, 200, "text/html; charset=UTF-8", page(path, exchange.getRequestURI().getRawQuery()));
 			} else {
 				send(exchange, 404, "text/plain; charset=UTF-8", "not found");
 			}
@@ -211,15 +212,31 @@ public class PgpServer {
 		return (in == null) ? new byte[0] : in.readAllBytes();
 	}
 
-	/** Terms, privacy, change-corp, popups, notice, CS center, game grade …: one small page each. */
-	private String page(String path) {
+	/**
+	 * Terms, privacy, change-corp, popups, notice, CS center, game grade …: one small page each,
+	 * with the user it was opened for when its app_data and net_data carry one.
+	 */
+	private String page(String path, String query) {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (name.isEmpty()) {
 			name = "PGP";
 		}
 		name = name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
-				+ "<body><h1>" + name + "</h1><p>PGP server stand-in page.</p></body></html>";
+				+ "<body><h1>" + name + "</h1><p>PGP server stand-in page.</p>" + user(query) + "</body></html>";
+	}
+
+	private synchronized String user(String query) {
+		Map<String, String> params = new HashMap<String, String>();
+		for (String pair : (query == null) ? new String[0] : query.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				params.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+		JSONObject app = decryptJson(AndroidConfig.SDK_PGMP_AES_KEY_AppData, params.get("app_data"));
+		JSONObject net = (app == null) ? null : decryptJson(netkeys.get(str(app.get("appno"))), params.get("net_data"));
+		return (net == null) ? "" : "<p>guid " + toLong(net.get("guid")) + "</p>";
 	}
 
 	// ---------------------------------------------------------------- API

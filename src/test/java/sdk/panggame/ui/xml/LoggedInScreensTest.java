@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -166,23 +169,39 @@ public class LoggedInScreensTest extends ScreenTestBase {
 		assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
 	}
 
+	/** The page a web view of the screen loaded, as the server stand-in answers it. */
+	private static String loadedPage(Activity act, String webView) throws Exception {
+		String url = shadowOf((WebView) act.findViewById(PgpLink.getResourceId(webView))).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return url + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
-	public void csCenterLoadsItsPageWithTheIntentData() {
+	public void csCenterAndTheAnswersNoticeLoadTheirPagesForTheUser() throws Exception {
 		init();
 		login("pgptest");
-		Activity act = open(450, "path", "/cs_center.jsp", "appdata", "A+1", "netdata", "N");
-		WebView web = (WebView) act.findViewById(PgpLink.getResourceId("webViewCSCenter"));
-		String url = shadowOf(web).getLastLoadedUrl();
-		assertEquals(server().getUrl() + "/pgp4/pgmp/webviewlib/cs_center.jsp?app_data=A%2B1&net_data=N", url);
+		String user = "guid " + Pgmp2Sdk.getInstance().getLoginVO().getGuid();
+		Pgmp2Sdk.getInstance().openSdkActivity(450);
+		Activity act = next();
+		String page = loadedPage(act, "webViewCSCenter");
+		assertTrue(page, page.startsWith(server().getUrl() + "/pgp4/pgmp/webviewlib/cs_center.jsp?app_data=") && page.contains(user));
 		click(act, "ibtnCSCenterClose");
 		assertTrue(act.isFinishing());
 		assertTrue(calls.isEmpty());
+
+		Pgmp2Sdk.getInstance().apiErrorResult(Pgmp2Sdk.getInstance().apiResponseToJSONObject("{\"result_code\":-1,\"open_type\":4100}"));
+		page = loadedPage(next(), "webViewLoginAfterNotice");
+		assertTrue(page, page.contains("/login_after_notice.jsp?app_data=") && page.contains(user));
 	}
 
 	@Test
 	public void adWebSiteBridgeLogsInAndCloses() throws Exception {
 		init();
-		Activity act = open(4900, "path", server().getUrl() + "/pgp4/ad.jsp");
+		String site = server().getUrl() + "/pgp4/ad.jsp";
+		Pgmp2Sdk.getInstance().openSimpleApiSdkAdWebSiteActivity(site);
+		Activity act = next();
+		assertEquals(site, shadowOf((WebView) act.findViewById(PgpLink.getResourceId("webViewSimpleApiSdkAdWebSite"))).getLastLoadedUrl());
 		bridge(act, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewResponse", "webview_response_login", enc(LOGIN_ANSWER), "true");
 		assertTrue(act.isFinishing());
 		assertTrue(Pgmp2Sdk.getInstance().isLogined());

@@ -76,6 +76,10 @@ public class Pgmp2Sdk {
 	 * The notice page, under PgpLink.getDirNameWebView().
 	 */
 	private static final String PATH_LOGIN_AFTER_NOTICE = "/login_after_notice.jsp";
+	/**
+	 * The customer service page, under PgpLink.getDirNameWebView().
+	 */
+	private static final String PATH_CS_CENTER = "/cs_center.jsp";
 	private static final int API_CONNECT_TIMEOUT = 10000;
 	private static final int REQUEST_CODE_PERMISSION = 7001;
 
@@ -346,14 +350,19 @@ public class Pgmp2Sdk {
 	}
 
 	/**
-	 * Opens the screen that the answer's open_type names; otherwise shows result_msg, if any.
+	 * Opens the screen that the answer's open_type names (the notice, popups and CS center through
+	 * their openers); otherwise shows result_msg, if any.
 	 */
 	public void apiErrorResult(PgmpApiResultVO vo) {
 		if (vo == null)
 			return;
 		if (isDebug())
 			Log.d("PGMP2SDK", "PGMP2SDK, apiErrorResult. code(" + vo.getCode() + "), open_type(" + vo.getOpenType() + "), msg(" + vo.getMessage() + ")");
-		if (FragmentConst.getFragmentMaps().containsKey(vo.getOpenType())) {
+		if (vo.getOpenType() == 4100) {
+			openLoginAftrNotice();
+		} else if (vo.getOpenType() == 4130) {
+			openPopupListActivity();
+		} else if (FragmentConst.getFragmentMaps().containsKey(vo.getOpenType())) {
 			openSdkActivity(vo.getOpenType());
 		} else if (!vo.getMessage().isEmpty()) {
 			showToast(vo.getMessage());
@@ -782,7 +791,10 @@ public class Pgmp2Sdk {
 	 * without one, from the context as a new task).
 	 */
 	public void openSdkActivity(int fragmentTp) {
-		openSdkActivity(fragmentTp, null);
+		if (fragmentTp == 450)
+			openCSCenterActivity();
+		else
+			openSdkActivity(fragmentTp, null);
 	}
 
 	private void openSdkActivity(int fragmentTp, Bundle extras) {
@@ -834,8 +846,31 @@ public class Pgmp2Sdk {
 	 * The notice page (4100), with the encrypted app and user data the page is called with.
 	 */
 	public void openLoginAftrNotice() {
+		openSdkActivity(4100, webPageExtras(PATH_LOGIN_AFTER_NOTICE));
+	}
+
+	/**
+	 * The customer service page (450), called like the notice page.
+	 */
+	public void openCSCenterActivity() {
+		openSdkActivity(450, webPageExtras(PATH_CS_CENTER));
+	}
+
+	/**
+	 * The ad web site (4900) at the url the game gives.
+	 */
+	public void openSimpleApiSdkAdWebSiteActivity(String url) {
 		Bundle extras = new Bundle();
-		extras.putString("path", PATH_LOGIN_AFTER_NOTICE);
+		extras.putString("path", url);
+		openSdkActivity(4900, extras);
+	}
+
+	/**
+	 * path, appdata and netdata of a page of the server for the current login.
+	 */
+	private Bundle webPageExtras(String path) {
+		Bundle extras = new Bundle();
+		extras.putString("path", path);
 		if (appInfoVO != null && initGameVO != null) {
 			JSONObject appData = appData();
 			appData.put("locale_code", appInfoVO.getLocale_code());
@@ -849,7 +884,7 @@ public class Pgmp2Sdk {
 			extras.putString("appdata", AppDataUtils.encryptJson(appData));
 			extras.putString("netdata", NetDataUtils.encryptJson(initGameVO.getNetkey(), netData));
 		}
-		openSdkActivity(4100, extras);
+		return extras;
 	}
 
 	public void openDeleteMemberActivity() {
