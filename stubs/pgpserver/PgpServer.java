@@ -1,7 +1,9 @@
 // Stand-in for the game's PGP server (the "pgp4" API server: pgmp/api/client/*.jsp and its web
 // pages). A small in-process HTTP server on 127.0.0.1 that runs and tests point the SDK at through
-// the system property pgmp.api.url. It decrypts the requests with the keys of DESIGN.md section 3,
-// keeps accounts, logins, purchases and request logs in memory, and answers from them; its game
+// the system property pgmp.api.url. A call is a POST of {"app_data", "net_data"}, each AES/ECB
+// Base64 text: app_data with AndroidConfig.SDK_PGMP_AES_KEY_AppData, net_data with the netkey that
+// init gave (init's own with the appkey). It keeps accounts, logins, purchases and request logs in
+// memory and answers JSON with result_code (1 success), result_msg and open_type; its game
 // settings (the init answer, popups, maintenance, seed accounts) are the data file
 // /pgpserver/game_settings.json.
 package pgpserver;
@@ -58,7 +60,7 @@ public class PgpServer {
 
 	/** Keys of the data file that are not part of the init answer. */
 	private static final String[] SERVER_ONLY_KEYS = { "maintenance", "popup_list", "accounts",
-			"level_product_json", "is_test_purchase", "is_call_consume_purchase" };
+			"is_test_purchase", "is_call_consume_purchase" };
 
 	private static final String KEY_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
@@ -154,10 +156,7 @@ public class PgpServer {
 				a.id = str(s.get("id"));
 				a.password = str(s.get("password"));
 				a.email = str(s.get("email"));
-				a.snsType = toInt(s.get("sns_type"));
-				a.snsId = str(s.get("sns_id"));
 				a.blocked = toInt(s.get("blocked")) == 1;
-				a.resigned = toInt(s.get("resigned")) == 1;
 			}
 		}
 	}
@@ -186,7 +185,7 @@ public class PgpServer {
 					answer = api(apiFile(path), new String(body, StandardCharsets.UTF_8)).toJSONString();
 				}
 				send(exchange, 200, "application/json; charset=UTF-8", answer);
-			} else if (path.equals("/") || path.equals(contextPath) || path.startsWith(contextPath + "/")) {
+			} else if (path.startsWith(contextPath + "/")) {
 				send(exchange, 200, "text/html; charset=UTF-8", page(path, exchange.getRequestURI().getRawQuery()));
 			} else {
 				send(exchange, 404, "text/plain; charset=UTF-8", "not found");
@@ -218,10 +217,6 @@ public class PgpServer {
 	 */
 	private String page(String path, String query) {
 		String name = path.substring(path.lastIndexOf('/') + 1);
-		if (name.isEmpty()) {
-			name = "PGP";
-		}
-		name = name.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
 				+ "<body><h1>" + name + "</h1><p>PGP server stand-in page.</p>" + user(query) + "</body></html>";
 	}
@@ -261,10 +256,6 @@ public class PgpServer {
 			}
 		}
 		JSONObject net = decryptJson(netKey, str(request.get("net_data")));
-		if (net == null && api.equals("init_game.jsp") && netkeys.get(appno) != null) {
-			// A repeated init may come with the netkey it was given before.
-			net = decryptJson(netkeys.get(appno), str(request.get("net_data")));
-		}
 		if (net == null) {
 			return error(RC_BAD_REQUEST, "잘못된 요청입니다.");
 		}
@@ -388,13 +379,7 @@ public class PgpServer {
 		a.id = id;
 		a.password = password;
 		a.isGuest = 0;
-		JSONObject answer = ok();
-		answer.put("guid", a.guid);
-		answer.put("loginkey", a.loginkey);
-		answer.put("is_guest", a.isGuest);
-		answer.put("email", a.email);
-		answer.put("idsort", idsort(a));
-		return answer;
+		return ok();
 	}
 
 	private JSONObject logout(JSONObject net) {
@@ -417,7 +402,7 @@ public class PgpServer {
 	}
 
 	private JSONObject purchaseInsert(JSONObject net) {
-		String orderId = first(net, "orderId", "order_id");
+		String orderId = str(net.get("orderId"));
 		if (orderId.isEmpty()) {
 			return error(RC_BAD_REQUEST, "주문 번호가 없습니다.");
 		}
@@ -426,27 +411,24 @@ public class PgpServer {
 		data.put("pgp4purchasetoken", token);
 		purchases.put(orderId, data);
 		JSONObject answer = ok();
-		answer.put("orderId", orderId);
 		answer.put("pgp4purchasetoken", token);
 		return answer;
 	}
 
 	private JSONObject purchaseData(JSONObject net) {
-		String orderId = first(net, "orderId", "order_id");
-		JSONObject data = purchases.get(orderId);
+		JSONObject data = purchases.get(str(net.get("orderId")));
 		if (data == null) {
 			return error(RC_NO_PURCHASE, "구매 정보를 찾을 수 없습니다.");
 		}
 		JSONObject answer = ok();
-		answer.put("orderId", orderId);
 		answer.put("guid", toLong(data.get("guid")));
 		answer.put("game_ver", str(data.get("game_ver")));
 		answer.put("device_model", str(data.get("device_model")));
 		answer.put("char_name", str(data.get("char_name")));
 		answer.put("cur_game_server", str(data.get("cur_game_server")));
-		answer.put("order_price", first(data, "order_price", "product_price"));
+		answer.put("order_price", str(data.get("product_price")));
 		answer.put("price_unit", toInt(data.get("price_unit")));
-		answer.put("order_count", toInt(first(data, "order_count", "product_count")));
+		answer.put("order_count", toInt(data.get("product_count")));
 		answer.put("ext_3", str(data.get("pgp4purchasetoken")));
 		return answer;
 	}
@@ -477,7 +459,7 @@ public class PgpServer {
 		return a.snsType;
 	}
 
-	/** The login fields of DESIGN.md section 3. */
+	/** The login fields: guid, loginkey, is_guest, email, idsort, popup_list, the purchase flags and open_type. */
 	private JSONObject loginAnswer(Account a) {
 		JSONObject answer = ok();
 		answer.put("guid", a.guid);
@@ -496,9 +478,6 @@ public class PgpServer {
 			}
 		}
 		answer.put("popup_list", popups);
-		Object products = settings.get("level_product_json");
-		answer.put("level_product_json", (products instanceof JSONArray) ? ((JSONArray) products).toJSONString()
-				: (products == null ? "[]" : products.toString()));
 		answer.put("is_test_purchase", toInt(settings.get("is_test_purchase")));
 		answer.put("is_call_consume_purchase", toInt(settings.get("is_call_consume_purchase")));
 		int openType;
@@ -590,16 +569,6 @@ public class PgpServer {
 			sb.append(KEY_CHARS.charAt(random.nextInt(KEY_CHARS.length())));
 		}
 		return sb.toString();
-	}
-
-	private static String first(JSONObject o, String... keys) {
-		for (String k : keys) {
-			String v = str(o.get(k));
-			if (!v.isEmpty()) {
-				return v;
-			}
-		}
-		return "";
 	}
 
 	private static String str(Object o) {

@@ -32,23 +32,17 @@ public class DataMap extends HashMap<String, Object> {
 		return (int) getLong(key);
 	}
 
-	/** The value as a long; 0 when absent or not a number. Decimals are cut toward zero. */
+	/** The value as a long (a number cut toward zero, a text parsed); 0 when absent or not a number. */
 	public long getLong(String key) {
 		Object value = get(key);
 		if (value instanceof Number) {
 			return ((Number) value).longValue();
 		}
 		if (value instanceof String) {
-			String text = ((String) value).trim();
 			try {
-				return Long.parseLong(text);
+				return Long.parseLong(((String) value).trim());
 			} catch (NumberFormatException e) {
-				try {
-					double d = Double.parseDouble(text);
-					return (Double.isNaN(d) || Double.isInfinite(d)) ? 0 : (long) d;
-				} catch (NumberFormatException e2) {
-					return 0;
-				}
+				return 0;
 			}
 		}
 		return 0;

@@ -4,7 +4,6 @@ package fororojar.util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -41,8 +40,8 @@ public class SimpleJSONUtils {
 		List<DataMap> list = new ArrayList<DataMap>();
 		if (array != null) {
 			for (Object item : array) {
-				if (item instanceof Map) {
-					list.add(castJSONObjectToDataMap(toJSONObject((Map<?, ?>) item)));
+				if (item instanceof JSONObject) {
+					list.add(castJSONObjectToDataMap((JSONObject) item));
 				}
 			}
 		}
@@ -65,21 +64,9 @@ public class SimpleJSONUtils {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private static JSONObject toJSONObject(Map<?, ?> map) {
-		if (map instanceof JSONObject) {
-			return (JSONObject) map;
-		}
-		JSONObject json = new JSONObject();
-		for (Map.Entry<?, ?> e : map.entrySet()) {
-			json.put(String.valueOf(e.getKey()), e.getValue());
-		}
-		return json;
-	}
-
 	private static Object convert(Object value) {
-		if (value instanceof Map) {
-			return castJSONObjectToDataMap(toJSONObject((Map<?, ?>) value));
+		if (value instanceof JSONObject) {
+			return castJSONObjectToDataMap((JSONObject) value);
 		}
 		if (value instanceof List) {
 			List<Object> list = new ArrayList<Object>();

@@ -7,15 +7,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
+import com.android.vending.billing.InAppBillingService;
+import com.onestore.iap.api.OneStoreService;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import org.json.simple.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pgpserver.PgpServer;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.WidgetMenu;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
+import sdk.panggame.ui.thirdparty.pay.PayPlugin;
 
 /**
  * Shared by the Robolectric tests: one server stand-in per JVM, and the SDK's static state
@@ -61,6 +69,47 @@ public final class TestSupport {
 		}
 	}
 
+	/** Clears the two stores' stand-ins and PayPlugin's instance and listener. */
+	public static void resetPay() {
+		InAppBillingService.reset();
+		OneStoreService.reset();
+		try {
+			set(PayPlugin.class, "_plugin", null);
+			set(PayPlugin.class, "callBackListener", null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A game's listener that adds each call to calls: the method's name, then its first argument
+	 * if it has one (OnInitializeFailed's code, OnLoginListener's guid).
+	 */
+	public static PgpLink.CallBackListener listener(List<String> calls) {
+		return (PgpLink.CallBackListener) Proxy.newProxyInstance(TestSupport.class.getClassLoader(),
+				new Class<?>[] { PgpLink.CallBackListener.class }, (proxy, method, args) -> {
+					if (method.getDeclaringClass() == Object.class) {
+						return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
+					}
+					calls.add(method.getName() + (args == null ? "" : " " + args[0]));
+					return null;
+				});
+	}
+
+	/** The net data of a login: id and password. */
+	public static JSONObject loginData(String id, String password) {
+		JSONObject net = new JSONObject();
+		net.put("id", id);
+		net.put("password", password);
+		return net;
+	}
+
+	/** Logs in through api (e.g. "login.jsp") with the server's test password, and forgets what it opened. */
+	public static void login(String api, String id) {
+		Pgmp2Sdk.getInstance().loginAPI(api, loginData(id, "test1234"));
+		drain();
+	}
+
 	/** Starts the SDK as PermissionActivity does, with every permission already granted. */
 	public static Activity init(String appId, PgpLink.CallBackListener listener) {
 		reset();
@@ -85,10 +134,39 @@ public final class TestSupport {
 		}
 	}
 
+	/** The next activity the app started, after the main looper ran, or null when it started none. */
+	public static Intent nextStarted() {
+		idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Launches the next activity the app started, or returns null when it started none. */
 	public static Activity launchNext() {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = nextStarted();
 		return next == null ? null : launch(next);
+	}
+
+	/** Forgets the activities started so far. */
+	public static void drain() {
+		while (nextStarted() != null) {
+		}
+	}
+
+	/** Runs the screens the SDK started (the stores' pay screens), as Android would, destroying those that finish. */
+	public static void runStore() {
+		Intent next;
+		while ((next = nextStarted()) != null) {
+			try {
+				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
+				idle();
+				if (screen.get().isFinishing()) {
+					screen.pause().stop().destroy();
+				}
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	public static void idle() {

@@ -1,6 +1,5 @@
 // Stand-in for the Facebook login SDK: logIn answers at once with the account set through
-// setSignedInAccount, and fails while none is set (only a test's or the start runner's own
-// call sets one).
+// setSignedInAccount, and fails while none is set (only a test's own call sets one).
 package com.facebook.login;
 
 import android.app.Activity;

@@ -78,7 +78,7 @@ public final class InAppBillingService {
 	/**
 	 * Shows the purchase screen for a buy intent; when it closes, the activity gets
 	 * onActivityResult(requestCode, ...) on the main thread, as from Play: RESULT_OK with
-	 * INAPP_PURCHASE_DATA / INAPP_DATA_SIGNATURE for an item the store sells, otherwise
+	 * INAPP_PURCHASE_DATA for an item the store sells, otherwise
 	 * RESULT_CANCELED with RESPONSE_CODE 1 (nothing paid).
 	 */
 	public static void startPurchaseScreen(final Activity act, final Intent buyIntent, final int requestCode) {
@@ -93,7 +93,6 @@ public final class InAppBillingService {
 						owned.put(sku, json);
 						data.putExtra("RESPONSE_CODE", RESULT_OK);
 						data.putExtra("INAPP_PURCHASE_DATA", json);
-						data.putExtra("INAPP_DATA_SIGNATURE", signature(json));
 						resultCode = Activity.RESULT_OK;
 					} else {
 						data.putExtra("RESPONSE_CODE", RESULT_USER_CANCELED);
@@ -104,19 +103,11 @@ public final class InAppBillingService {
 		});
 	}
 
-	/** The owned, unconsumed items: INAPP_PURCHASE_ITEM_LIST, INAPP_PURCHASE_DATA_LIST, INAPP_DATA_SIGNATURE_LIST. */
+	/** The owned, unconsumed items: INAPP_PURCHASE_DATA_LIST. */
 	public static synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-		ArrayList<String> skus = new ArrayList<String>(owned.keySet());
-		ArrayList<String> data = new ArrayList<String>(owned.values());
-		ArrayList<String> signatures = new ArrayList<String>();
-		for (String json : data) {
-			signatures.add(signature(json));
-		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("RESPONSE_CODE", RESULT_OK);
-		bundle.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
-		bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-		bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
+		bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>(owned.values()));
 		return bundle;
 	}
 
@@ -149,11 +140,6 @@ public final class InAppBillingService {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Not a real signature: nothing here holds Play's private key. */
-	private static String signature(String json) {
-		return "standin-signature-" + Integer.toHexString(json.hashCode());
 	}
 
 	/** Delivers a screen's result as the framework does when a started activity closes. */

@@ -1,6 +1,5 @@
 // Stand-in for the Naver login SDK (OAuth login): login answers at once with the account set
-// through setSignedInAccount, and fails while none is set (only a test's or the start runner's
-// own call sets one).
+// through setSignedInAccount, and fails while none is set (only a test's own call sets one).
 package com.nhn.android.naverlogin;
 
 import android.app.Activity;

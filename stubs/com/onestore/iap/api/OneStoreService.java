@@ -48,10 +48,6 @@ public final class OneStoreService {
 
 	// ---- the store, as PurchaseClient reaches it ----
 
-	static synchronized boolean isSold(String productId) {
-		return sold.contains(productId);
-	}
-
 	static synchronized boolean isOwned(String productId) {
 		return owned.containsKey(productId);
 	}

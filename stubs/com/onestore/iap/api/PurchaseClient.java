@@ -43,9 +43,7 @@ public class PurchaseClient {
 				}
 				List<ProductDetail> details = new ArrayList<ProductDetail>();
 				for (String productId : productIdList) {
-					if (OneStoreService.isSold(productId)) {
-						details.add(new ProductDetail(productId, productType));
-					}
+					details.add(new ProductDetail());
 				}
 				listener.onSuccess(details);
 			}

@@ -12,38 +12,20 @@ import java.util.Map;
  */
 public class FragmentConst {
 
-    private static final Map<Integer, String> FRAGMENT_MAPS;
+    private static final Map<Integer, String> FRAGMENT_MAPS = new LinkedHashMap<Integer, String>();
 
     static {
-        Map<Integer, String> maps = new LinkedHashMap<Integer, String>();
-        maps.put(410, "FragmentFirstAgree");
-        maps.put(411, "FragmentFirstAgreeCCorp");
-        maps.put(420, "FragmentBlockMember");
-        maps.put(430, "FragmentCheckGame");
-        maps.put(431, "FragmentCheckGameExpired");
-        maps.put(440, "FragmentChoiceLogin");
-        maps.put(441, "FragmentChoiceGoogleAutoLogin");
-        maps.put(443, "FragmentChoiceNaverAutoLogin");
-        maps.put(444, "FragmentChoiceFaceBookAutoLogin");
-        maps.put(450, "FragmentCSCenter");
-        maps.put(460, "FragmentDeleteMemberInfo");
-        maps.put(470, "FragmentGuestLoginResult");
-        maps.put(480, "FragmentGuestUpgrade");
-        maps.put(490, "FragmentGuestUpgradeSuccess");
-        maps.put(4100, "FragmentLoginAfterNotice");
-        maps.put(4110, "FragmentLogout");
-        maps.put(4120, "FragmentPangLogin");
-        maps.put(4130, "FragmentPopupList");
-        maps.put(4140, "FragmentResignGame");
-        maps.put(4900, "FragmentSimpleApiSdkAdWebSite");
-        FRAGMENT_MAPS = Collections.unmodifiableMap(maps);
+        for (int tp : new int[] { 410, 411, 420, 430, 431, 440, 441, 443, 444, 450, 460, 470, 480, 490,
+                4100, 4110, 4120, 4130, 4140, 4900 }) {
+            FRAGMENT_MAPS.put(tp, null);
+        }
     }
 
     /**
-     * Fragment type -> fragment class name, in type order.
+     * The fragment types, in order, as the keys of a map (its values are not used).
      */
     public static Map<Integer, String> getFragmentMaps() {
-        return FRAGMENT_MAPS;
+        return Collections.unmodifiableMap(FRAGMENT_MAPS);
     }
 
     /**
@@ -61,18 +43,7 @@ public class FragmentConst {
         vo.setAppdata(text(bundle.get("appdata")));
         vo.setNetdata(text(bundle.get("netdata")));
         vo.setLoginkey(text(bundle.get("loginkey")));
-
-        // guid may come as a long, an int or a text
-        Object guid = bundle.get("guid");
-        if (guid instanceof Number) {
-            vo.setGuid(((Number) guid).longValue());
-        } else if (guid != null) {
-            try {
-                vo.setGuid(Long.parseLong(guid.toString().trim()));
-            } catch (NumberFormatException e) {
-                vo.setGuid(0L);
-            }
-        }
+        vo.setGuid(bundle.getLong("guid", 0L));
         return vo;
     }
 

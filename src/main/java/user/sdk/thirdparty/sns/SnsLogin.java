@@ -34,7 +34,7 @@ public class SnsLogin {
 		netData.put("sns_type", snsType);
 		netData.put("sns_id", snsId);
 		netData.put("email", email == null ? "" : email);
-		return Pgmp2Sdk.getInstance().loginAPI("pgmp/api/client/sns_login.jsp", netData);
+		return Pgmp2Sdk.getInstance().loginAPI("sns_login.jsp", netData);
 	}
 
 	private static void showLoginFail() {

@@ -1,9 +1,11 @@
 package sdk.panggame.ui.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,8 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.widget.TextView;
 
-import java.lang.reflect.Proxy;
+import com.facebook.appevents.AppEventsLogger;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,24 +32,17 @@ import org.robolectric.shadows.ShadowActivity;
 import sdk.TestSupport;
 import sdk.panggame.ui.android.gamegrade.GameGradeAcitvity;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
+import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
 import sdk.panggame.ui.thirdparty.MAppPermission.AppPermissionCheckActivity;
 
-/** PgpLink's start, level report, shortcut and resource helpers against the PGP server stand-in. */
+/** PgpLink's start, level report and grade screen, shortcut and resource helpers against the PGP server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PgpLinkTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	/** The CallBackListener methods called (OnInitializeFailed with its code), in order. */
+	/** The CallBackListener calls, in order (see TestSupport.listener). */
 	private final List<String> calls = new ArrayList<String>();
-	private final PgpLink.CallBackListener listener = (PgpLink.CallBackListener) Proxy.newProxyInstance(
-			getClass().getClassLoader(), new Class<?>[] { PgpLink.CallBackListener.class },
-			(proxy, method, args) -> {
-				if (method.getDeclaringClass() == Object.class) {
-					return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
-				}
-				calls.add(method.getName() + (method.getName().equals("OnInitializeFailed") ? args[0] : ""));
-				return null;
-			});
+	private final PgpLink.CallBackListener listener = TestSupport.listener(calls);
 
 	/** PermissionActivity's start with the server's settings as they are now and no permission granted. */
 	private Activity startWithoutGrant() {
@@ -93,7 +89,7 @@ public class PgpLinkTest {
 		// Base64 of a JSON object without app number and key
 		TestSupport.init("eyJtayI6Mn0=", listener);
 
-		assertEquals(Arrays.asList("OnInitializeFailed0"), calls);
+		assertEquals(Arrays.asList("OnInitializeFailed 0"), calls);
 		assertTrue(TestSupport.server().requests("init_game.jsp").isEmpty());
 	}
 
@@ -104,7 +100,7 @@ public class PgpLinkTest {
 		shadowOf(app).grantPermissions(TestSupport.PERMISSIONS);
 		startWithoutGrant();
 
-		Intent next = shadowOf(app).getNextStartedActivity();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(430, next.getIntExtra("fragmentTp", 0));
 		Activity check = TestSupport.launch(next);
 		assertTrue(Pgmp2Sdk.getInstance().isCheckGame());
@@ -117,10 +113,19 @@ public class PgpLinkTest {
 		assertEquals(Arrays.asList("OnCheckActivityCloseListener"), calls);
 		assertTrue(check.isFinishing());
 
+		// the next success ends the check; a later failure keeps its settings
+		Pgmp2Sdk sdk = Pgmp2Sdk.getInstance();
+		TestSupport.server().settings().put("maintenance", 0);
+		assertEquals(1, sdk.reloadInitApi());
+		assertFalse(sdk.isCheckGame());
+		InitGameVO before = sdk.getInitGameVO();
+
 		// maintenance 2: the closed game's screen, whose close also closes the game
 		TestSupport.server().settings().put("maintenance", 2);
-		Pgmp2Sdk.getInstance().reloadInitApi();
-		Activity expired = TestSupport.launch(shadowOf(app).getNextStartedActivity());
+		assertEquals(-9, sdk.reloadInitApi());
+		assertSame(before, sdk.getInitGameVO());
+		assertTrue(sdk.isCheckGame());
+		Activity expired = TestSupport.launch(TestSupport.nextStarted());
 		assertEquals(431, expired.getIntent().getIntExtra("fragmentTp", 0));
 		TextView expiredTitle = expired.findViewById(PgpLink.getResourceId("textCheckGameExpiredTitle"));
 		assertNotEquals("", expiredTitle.getText().toString());
@@ -133,24 +138,46 @@ public class PgpLinkTest {
 	public void gameUserLevelSendsTheLevelAndOpensTheGradeScreenOnce() {
 		TestSupport.init(TestSupport.APPID_GOOGLE, listener);
 		shadowOf(app).clearNextStartedActivities();
+		AppEventsLogger.clear();
 
 		PgpLink.gameUserLevel("s1", 10, "hero");
 		JSONObject sent = TestSupport.server().requests("gameuser_level.jsp").get(0);
 		assertEquals(10, ((Number) sent.get("level")).intValue());
 		assertEquals("s1", sent.get("cur_game_server"));
 		assertEquals("hero", sent.get("char_name"));
-		assertEquals(GameGradeAcitvity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Arrays.asList("level_achieved level=10"), AppEventsLogger.events());
+		assertEquals(GameGradeAcitvity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
 		// same character and level: reported again, no second grade screen
 		PgpLink.gameUserLevel("s1", 10, "hero");
 		assertEquals(2, TestSupport.server().requests("gameuser_level.jsp").size());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(TestSupport.nextStarted());
 
 		// the level API switched off
 		option("google_api").put("google_use_gameuser_level_api", 0);
 		Pgmp2Sdk.getInstance().reloadInitApi();
 		PgpLink.gameUserLevel("s1", 11, "hero");
 		assertEquals(2, TestSupport.server().requests("gameuser_level.jsp").size());
+	}
+
+	@Test
+	public void gameGradeMoveToMarketOpensTheMarketAndLogsIt() {
+		TestSupport.init(TestSupport.APPID_GOOGLE, listener);
+		shadowOf(app).clearNextStartedActivities();
+		PgpLink.gameUserLevel("s1", 10, "hero");
+		Activity grade = TestSupport.launchNext();
+
+		grade.findViewById(PgpLink.getResourceId("ibtnGameGradeYes")).performClick();
+
+		assertTrue(grade.isFinishing());
+		Intent market = TestSupport.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
+		// log_type 1 when the screen opened, 2 for the tap, with the market's url
+		List<JSONObject> logs = TestSupport.server().requests("log_game_grade.jsp");
+		assertEquals(2, logs.size());
+		assertEquals(2, ((Number) logs.get(1).get("log_type")).intValue());
+		assertEquals(market.getDataString(), logs.get(1).get("grade_url"));
 	}
 
 	@Test

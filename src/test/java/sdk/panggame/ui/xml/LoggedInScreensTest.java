@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -30,7 +32,7 @@ import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.xml.Fragment.FragmentDeleteMemberInfo;
 
-/** The screens of a logged-in user: popups, notice, resign, logout, CS center, ad web site. */
+/** The screens of a logged-in user: popups, notice, resign, logout, CS center, ad web site and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInScreensTest extends ScreenTestBase {
 
@@ -100,11 +102,11 @@ public class LoggedInScreensTest extends ScreenTestBase {
 		init();
 		login("pgptest");
 		open(4100).onBackPressed();
-		assertEquals(Collections.singletonList("OnLoginListener"), calls);
+		assertEquals(Collections.singletonList("OnLoginListener " + Pgmp2Sdk.getInstance().getLoginVO().getGuid()), calls);
 
 		init("android_callback_login_listener", 1);
 		login("pgptest");
-		assertEquals(Collections.singletonList("OnLoginListener"), calls);
+		assertEquals(Collections.singletonList("OnLoginListener " + Pgmp2Sdk.getInstance().getLoginVO().getGuid()), calls);
 		Activity act = open(4100);
 		click(act, "ibtnLoginAfterNoticeClose");
 		assertTrue(act.isFinishing());
@@ -213,5 +215,26 @@ public class LoggedInScreensTest extends ScreenTestBase {
 		assertTrue(page.isFinishing());
 		assertNull(next());
 		assertNotNull(Pgmp2Sdk.getInstance().getLoginVO());
+	}
+
+	@Test
+	public void webViewLinksToOtherAppsStartThemInsteadOfLoading() {
+		init();
+		String site = server().getUrl() + "/pgp4/ad.jsp";
+		Activity act = open(4900, "path", site);
+		WebView view = act.findViewById(PgpLink.getResourceId("webViewSimpleApiSdkAdWebSite"));
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		// market, Facebook (through its app's scheme) and another app's links
+		String market = "https://play.google.com/store/apps/details?id=com.mj.blg";
+		String[][] links = { { market, market },
+				{ "https://www.facebook.com/pgpgame", "fb://facewebmodal/f?href=https://www.facebook.com/pgpgame" },
+				{ "kakaotalk://launch", "kakaotalk://launch" } };
+		for (String[] link : links) {
+			assertTrue(client.shouldOverrideUrlLoading(view, link[0]));
+			Intent started = TestSupport.nextStarted();
+			assertEquals(link[0], Intent.ACTION_VIEW, started.getAction());
+			assertEquals(link[1], started.getDataString());
+			assertEquals(site, shadowOf(view).getLastLoadedUrl());
+		}
 	}
 }

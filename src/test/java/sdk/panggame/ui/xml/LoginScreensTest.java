@@ -2,7 +2,7 @@ package sdk.panggame.ui.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -114,7 +114,7 @@ public class LoginScreensTest extends ScreenTestBase {
 		Pgmp2Sdk.getInstance().openSdkActivity(99);
 		assertTrue(next().isFinishing());
 		assertEquals(guid, ((Number) server().requests("auto_login.jsp").get(0).get("guid")).longValue());
-		assertEquals(Collections.singletonList("OnLoginListener"), calls);
+		assertEquals(Collections.singletonList("OnLoginListener " + guid), calls);
 		Activity block = next();
 		assertEquals(420, tp(block));
 		assertTrue(fragment(block) instanceof FragmentBlockMember);
@@ -129,7 +129,7 @@ public class LoginScreensTest extends ScreenTestBase {
 	public void failedAutoLoginClearsTheLoginAndOpensTheChoice() {
 		init();
 		login("pgptest");
-		String guid = "" + Pgmp2Sdk.getInstance().getLoginVO().getGuid();
+		long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
 
 		Activity auto = open(99, "guid", guid, "loginkey", "stale");
 		assertTrue(auto.isFinishing());
@@ -163,14 +163,16 @@ public class LoginScreensTest extends ScreenTestBase {
 		click(act, "ibtnPangLoginLogin");
 		assertFalse(Pgmp2Sdk.getInstance().isLogined());
 		assertFalse(act.isFinishing());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
+		// the server's message, and no screen
+		assertEquals("아이디 또는 비밀번호가 올바르지 않습니다.", ShadowToast.getTextOfLatestToast());
+		assertNull(TestSupport.nextStarted());
 	}
 
 	@Test
 	public void guestUpgradeMakesAMemberAndShowsSuccess() {
 		init();
 		click(open(440), "ibtnChoiceLoginGuest");
-		drain();
+		TestSupport.drain();
 		Pgmp2Sdk.getInstance().openGuestUpgradeActivity();
 		Activity act = next();
 		assertEquals(480, tp(act));

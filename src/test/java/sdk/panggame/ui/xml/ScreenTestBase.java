@@ -8,7 +8,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.widget.EditText;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import pgpserver.PgpServer;
 import sdk.TestSupport;
 import sdk.panggame.ui.android.PgpLink;
-import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 
 /**
  * Shared steps of the screen tests: start the SDK with some game options, open a screen of
@@ -27,17 +25,9 @@ import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
  */
 abstract class ScreenTestBase {
 
-	/** Names of the PgpLink.CallBackListener methods called, in order. */
+	/** The PgpLink.CallBackListener calls, in order (see TestSupport.listener). */
 	protected final List<String> calls = new ArrayList<String>();
-	protected final PgpLink.CallBackListener listener = (PgpLink.CallBackListener) Proxy.newProxyInstance(
-			getClass().getClassLoader(), new Class<?>[] { PgpLink.CallBackListener.class },
-			(proxy, method, args) -> {
-				if (method.getDeclaringClass() == Object.class) {
-					return method.getName().equals("equals") ? proxy == args[0] : System.identityHashCode(proxy);
-				}
-				calls.add(method.getName());
-				return null;
-			});
+	protected final PgpLink.CallBackListener listener = TestSupport.listener(calls);
 
 	/** TestSupport.init with the game options (key, value, ...) set on the server first. */
 	protected Activity init(Object... gameOptions) {
@@ -75,11 +65,15 @@ abstract class ScreenTestBase {
 		return TestSupport.server();
 	}
 
-	/** PgmpSdkBaseActivity showing screen tp, with extras (key, value, ...). */
-	protected static Activity open(int tp, String... extras) {
+	/** PgmpSdkBaseActivity showing screen tp, with extras (key, value, ...): texts or longs. */
+	protected static Activity open(int tp, Object... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PgmpSdkBaseActivity.class).putExtra("fragmentTp", tp);
 		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
+			if (extras[i + 1] instanceof Long) {
+				intent.putExtra((String) extras[i], (long) extras[i + 1]);
+			} else {
+				intent.putExtra((String) extras[i], (String) extras[i + 1]);
+			}
 		}
 		return TestSupport.launch(intent);
 	}
@@ -91,13 +85,6 @@ abstract class ScreenTestBase {
 
 	protected static int tp(Activity act) {
 		return act == null ? 0 : act.getIntent().getIntExtra("fragmentTp", 0);
-	}
-
-	/** Forgets the activities started so far. */
-	protected static void drain() {
-		Application app = RuntimeEnvironment.getApplication();
-		while (shadowOf(app).getNextStartedActivity() != null) {
-		}
 	}
 
 	protected static Fragment fragment(Activity act) {
@@ -115,11 +102,6 @@ abstract class ScreenTestBase {
 
 	/** Logs in with the server's test account through login.jsp, and forgets what it opened. */
 	protected static void login(String id) {
-		JSONObject net = new JSONObject();
-		net.put("id", id);
-		net.put("password", "test1234");
-		Pgmp2Sdk.getInstance().loginAPI("pgmp/api/client/login.jsp", net);
-		TestSupport.idle();
-		drain();
+		TestSupport.login("login.jsp", id);
 	}
 }

@@ -3,7 +3,6 @@ package user.sdk.thirdparty.admob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Window;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sdk.TestSupport;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
@@ -41,24 +39,13 @@ public class AdMobRewardVideoTest {
 		MobileAds.setTestClosedEarly(false);
 		AdMobPlugin.setCallBackRewardVideoListener(LISTENER);
 		TestSupport.init(TestSupport.APPID_GOOGLE, null);
-		JSONObject login = new JSONObject();
-		login.put("id", "pgptest");
-		login.put("password", "test1234");
-		Pgmp2Sdk.getInstance().loginAPI("login.jsp", login);
-		TestSupport.idle();
-		while (nextStarted() != null) {
-			// the screens the login opened
-		}
-	}
-
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		TestSupport.login("login.jsp", "pgptest");
 	}
 
 	/** Opens the default reward's ad, plays it out and returns the admob log. */
 	private List<JSONObject> watch() {
 		AdMobPlugin.getInstance().openRewardedVideo("s1", "hero");
-		Intent intent = nextStarted();
+		Intent intent = TestSupport.nextStarted();
 		assertEquals(AdMobRewardVideoAcitvity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("ca-app-pub-0000000000000000/2222222222", intent.getStringExtra("ad_unit_id"));
 		// translucent over the game, with no title bar
@@ -99,6 +86,6 @@ public class AdMobRewardVideoTest {
 	@Test
 	public void unknownRewardCodeOpensNothing() {
 		AdMobPlugin.getInstance().openRewardedVideo("no_such_code", "s1", "hero");
-		assertNull(nextStarted());
+		assertNull(TestSupport.nextStarted());
 	}
 }

@@ -10,16 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageButton;
 
-import com.android.vending.billing.InAppBillingService;
-import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.naver.glink.android.sdk.Glink;
 import com.nhn.android.naverlogin.OAuthLogin;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,7 +24,6 @@ import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -35,33 +31,25 @@ import org.robolectric.shadows.ShadowToast;
 import sdk.TestSupport;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
-import sdk.panggame.ui.thirdparty.pay.PayPlugin;
-import sdk.panggame.ui.thirdparty.pay.PurchaseVO;
 import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
-import user.sdk.thirdparty.sns.google.PgpGoogle;
 import user.sdk.thirdparty.sns.naver.PgpNaver;
 
-/** The SNS wrappers as the first commit's screens, PgpLink and PayPlugin reach them. */
+/** The SNS wrappers as the first commit's screens reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsTest {
 	private static final String EMAIL = "u@example.com";
-	private Activity game;
 
 	@Before
 	public void noAccountsNoLogs() {
 		GoogleSignIn.setSignedInAccount(null);
 		OAuthLogin.setSignedInAccount(null, null);
 		LoginManager.setSignedInAccount(null, null);
-		AppEventsLogger.clear();
 		Glink.clear();
 	}
 
 	/** Inits the SDK (with a listener), puts (section, key, value, ...) into the server's settings. */
 	private void init(Object... settings) {
-		PgpLink.CallBackListener listener = (PgpLink.CallBackListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { PgpLink.CallBackListener.class },
-				(p, m, a) -> m.getName().equals("hashCode") ? 0 : m.getName().equals("equals") ? p == a[0] : null);
-		game = TestSupport.init(TestSupport.APPID_GOOGLE, listener);
+		TestSupport.init(TestSupport.APPID_GOOGLE, TestSupport.listener(new ArrayList<String>()));
 		for (int i = 0; i < settings.length; i += 3) {
 			((JSONObject) TestSupport.server().settings().get(settings[i])).put(settings[i + 1], settings[i + 2]);
 		}
@@ -77,10 +65,6 @@ public class SnsTest {
 		TestSupport.idle();
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	private void logsInWith(String button, int snsType) {
 		init();
 		click(choiceLogin(), button);
@@ -92,7 +76,7 @@ public class SnsTest {
 		assertEquals(EMAIL, sent.get(0).get("email"));
 		assertTrue(Pgmp2Sdk.getInstance().isLogined());
 		assertEquals(EMAIL, Pgmp2Sdk.getInstance().getLoginVO().getEmail());
-		assertEquals("popup list opens", 4130, nextStarted().getIntExtra("fragmentTp", 0));
+		assertEquals("popup list opens", 4130, TestSupport.nextStarted().getIntExtra("fragmentTp", 0));
 	}
 
 	@Test
@@ -132,7 +116,7 @@ public class SnsTest {
 		assertEquals(PgpLink.getLanguageString().getSnslogin_fail_message(), ShadowToast.getTextOfLatestToast());
 		assertTrue(TestSupport.server().requests("sns_login.jsp").isEmpty());
 		assertFalse(Pgmp2Sdk.getInstance().isLogined());
-		assertNull(nextStarted());
+		assertNull(TestSupport.nextStarted());
 	}
 
 	private static int googleImage() {
@@ -150,70 +134,11 @@ public class SnsTest {
 	}
 
 	@Test
-	public void gameUserLevelSendsLevelEvent() {
-		init();
-		PgpLink.gameUserLevel("s1", 10, "hero");
-		assertEquals(Arrays.asList("level_achieved level=10"), AppEventsLogger.events());
-	}
-
-	@Test
-	public void consumedPurchaseIsLoggedInTheMarketCurrency() throws Exception {
-		InAppBillingService.reset();
-		for (String name : new String[] { "_plugin", "callBackListener" }) {
-			Field field = PayPlugin.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		PurchaseVO[] bought = new PurchaseVO[1];
-		PayPlugin.setCallBackListener(new PayPlugin.CallBackListener() {
-			public void PurchaseSuccessListener(PurchaseVO vo) {
-				bought[0] = vo;
-			}
-			public void PurchaseFailListener(String result) {
-			}
-			public void NotCompleteConsumeListener(PurchaseVO vo) {
-			}
-			public void CompleteConsumeListener(String result) {
-			}
-		});
-		init("google_api", "google_market_money_unit", 1);
-		GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("id-1", EMAIL));
-		PgpGoogle.getInstance().openGooglePlusSignInActivity();
-		PayPlugin pay = PayPlugin.getInstance();
-		pay.init(game);
-		runStore();
-		InAppBillingService.sell("blg.gem100");
-		pay.CallPurchase("blg.gem100", "order-1", "1100", 1, "s1", "hero");
-		runStore();
-		pay.CallConsumePurchase(bought[0]);
-		runStore();
-
-		assertEquals(Arrays.asList("purchase 1100.0 USD content_id=blg.gem100"), AppEventsLogger.events());
-	}
-
-	/** Runs the pay screens the SDK started, as Android would. */
-	private static void runStore() {
-		Intent next;
-		TestSupport.idle();
-		while ((next = nextStarted()) != null) {
-			if (next.getComponent().getClassName().startsWith("sdk.panggame.ui.thirdparty.pay")) {
-				try {
-					Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
-				}
-			}
-			TestSupport.idle();
-		}
-	}
-
-	@Test
 	public void naverCafeWidgetShowsWhenNoticeCloses() {
 		init("game_option", "android_show_naver_cafe_widget", 1);
 		OAuthLogin.setSignedInAccount("id-3", EMAIL);
 		PgpNaver.getInstance().openNaverLoginActivity();
-		while (nextStarted() != null) {
-		}
+		TestSupport.drain();
 		Pgmp2Sdk.getInstance().openLoginAftrNotice();
 		click(TestSupport.launchNext(), "ibtnLoginAfterNoticeClose");
 

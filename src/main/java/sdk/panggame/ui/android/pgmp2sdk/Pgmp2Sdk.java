@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,7 +90,7 @@ public class Pgmp2Sdk {
 	 */
 	private boolean isCheckGame = false;
 	/**
-	 * ActivityInfo.SCREEN_ORIENTATION_* of the game activity, taken in makeApplication.
+	 * ActivityInfo.SCREEN_ORIENTATION_* that the game activity requested, taken in makeApplication.
 	 */
 	private int gameOrientationResId = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
@@ -133,7 +132,7 @@ public class Pgmp2Sdk {
 						vo.setCurPackageName(ctx.getPackageName());
 					}
 					this.appInfoVO = vo;
-					this.gameOrientationResId = readOrientation(act);
+					this.gameOrientationResId = (act != null) ? act.getRequestedOrientation() : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 					isSuccess = true;
 				}
 			}
@@ -144,29 +143,6 @@ public class Pgmp2Sdk {
 		if (isDebug())
 			Log.d("PGMP2SDK", "PGMP2SDK, makeApplication(" + isSuccess + ")");
 		return isSuccess;
-	}
-
-	/**
-	 * The activity's requested orientation, else its manifest one, else landscape or portrait
-	 * as the activity is now shown.
-	 */
-	private int readOrientation(Activity act) {
-		int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-		if (act != null) {
-			orientation = act.getRequestedOrientation();
-			if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-				try {
-					orientation = act.getPackageManager().getActivityInfo(act.getComponentName(), 0).screenOrientation;
-				} catch (Exception e) {
-					orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-				}
-			}
-			if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-				orientation = (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-						? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-			}
-		}
-		return orientation;
 	}
 
 	public AppInfoVO getAppInfoVO() {
@@ -202,7 +178,7 @@ public class Pgmp2Sdk {
 				if (vo.getResponseMap() != null) {
 					if (vo.getCode() == 1) {
 						isCheckGame = false;
-						initGameVO = new InitGameVO(parseObject(answer), base);
+						initGameVO = new InitGameVO(parseObject(answer));
 					} else {
 						isCheckGame = (vo.getOpenType() == 430 || vo.getOpenType() == 431);
 						apiErrorResult(vo);
@@ -273,12 +249,8 @@ public class Pgmp2Sdk {
 	 */
 	public String getPGPSeverURL(int nTimeout) {
 		String url = System.getProperty(PROPERTY_API_URL);
-		if (url != null && !url.trim().isEmpty()) {
-			url = url.trim();
-			while (url.endsWith("/"))
-				url = url.substring(0, url.length() - 1);
+		if (url != null && !url.isEmpty())
 			return url + AndroidConfig.SDK_PGMP_contextPath;
-		}
 
 		SubHttpURLObj http = new SubHttpURLObj();
 		if (isDev()) {
@@ -373,10 +345,7 @@ public class Pgmp2Sdk {
 	 * base + "/" + path + "?app_data=..&net_data=.." (URL-encoded).
 	 */
 	public String getWebViewUrl(String csPath, String csAppData, String csNetData) {
-		String path = (csPath == null) ? "" : csPath;
-		while (path.startsWith("/"))
-			path = path.substring(1);
-		return getPGPSeverURL(getPGPApiConnectTimeout()) + "/" + path + "?app_data=" + urlEncode(csAppData) + "&net_data=" + urlEncode(csNetData);
+		return getPGPSeverURL(getPGPApiConnectTimeout()) + "/" + csPath + "?app_data=" + urlEncode(csAppData) + "&net_data=" + urlEncode(csNetData);
 	}
 
 	private static String urlEncode(String text) {
@@ -500,6 +469,19 @@ public class Pgmp2Sdk {
 		return vo;
 	}
 
+	/**
+	 * upgrade_guest.jsp: the logged-in guest gets an id and a password. Not logged in: nothing is
+	 * sent and the result has code 0.
+	 */
+	public PgmpApiResultVO guestUpgradeAPI(String id, String password) {
+		if (!isLogined())
+			return new PgmpApiResultVO();
+		JSONObject netData = userData();
+		netData.put("id", id);
+		netData.put("password", password);
+		return callApiAndReport("upgrade_guest.jsp", netData);
+	}
+
 	private JSONObject userData() {
 		JSONObject netData = new JSONObject();
 		netData.put("guid", loginVO.getGuid());
@@ -523,9 +505,9 @@ public class Pgmp2Sdk {
 	/**
 	 * login.jsp (id, password) or sns_login.jsp (sns_type, sns_id, email): adds the device fields,
 	 * and on code 1 keeps the login and opens the open_type screen as auto login does; otherwise
-	 * apiErrorResult. apiPath may be the api's name or its whole path.
+	 * apiErrorResult.
 	 */
-	public PgmpApiResultVO loginAPI(String apiPath, JSONObject netData) {
+	public PgmpApiResultVO loginAPI(String csApiName, JSONObject netData) {
 		PgmpApiResultVO vo = new PgmpApiResultVO();
 		try {
 			if (appInfoVO != null && initGameVO != null) {
@@ -539,8 +521,7 @@ public class Pgmp2Sdk {
 				data.put("config_notify", appInfoVO.getConfig_notify());
 				data.put("pushid", appInfoVO.getPushid());
 
-				String apiName = (apiPath != null && apiPath.startsWith(API_PATH)) ? apiPath.substring(API_PATH.length()) : apiPath;
-				vo = callApi(apiName, data);
+				vo = callApi(csApiName, data);
 				if (vo.getResponseMap() != null && vo.getCode() == 1) {
 					vo = setLoginCompleteVO(vo);
 					if (vo.getOpenType() == 4130) {

@@ -10,16 +10,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.json.simple.JSONObject;
-
 import sdk.panggame.ui.android.PgpLink;
-import sdk.panggame.ui.android.pgmp2sdk.AppDataUtils;
-import sdk.panggame.ui.android.pgmp2sdk.NetDataUtils;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
-import sdk.panggame.ui.android.pgmp2sdk.model.AppInfoVO;
-import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
-import sdk.panggame.ui.android.pgmp2sdk.model.LoginVO;
 
 /**
  * 480: turns the logged-in guest account into a member account with an id and a password
@@ -98,7 +91,7 @@ public class FragmentGuestUpgrade extends Fragment {
                     Toast.makeText(getActivity(), PgpLink.getLanguageString().getLogin_input_empty_message(), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PgmpApiResultVO pgmpApiResultVO = guestUpgradeApi(id, password);
+                PgmpApiResultVO pgmpApiResultVO = Pgmp2Sdk.getInstance().guestUpgradeAPI(id, password);
                 if( pgmpApiResultVO.getCode() == 1 ) {
                     // 게스트 -> 정회원 전환 완료
                     Pgmp2Sdk.getInstance().getLoginVO().setIs_guest(0);
@@ -112,44 +105,5 @@ public class FragmentGuestUpgrade extends Fragment {
             }
         }
     };
-
-    /**
-     * upgrade_guest.jsp with the login's guid and loginkey. A fresh result (code 0, no map) comes
-     * back when nobody is logged in or the call threw; a failing answer goes to apiErrorResult.
-     */
-    private PgmpApiResultVO guestUpgradeApi(String id, String password) {
-        PgmpApiResultVO pgmpApiResultVO = new PgmpApiResultVO();
-        try {
-            LoginVO loginVO = Pgmp2Sdk.getInstance().getLoginVO();
-            if( Pgmp2Sdk.getInstance().isLogined() && loginVO != null ) {
-                AppInfoVO appInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
-                InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
-
-                JSONObject jsonParam = new JSONObject();
-                jsonParam.put("appno", appInfoVO.getAppno());
-                jsonParam.put("appkey", appInfoVO.getAppkey());
-                jsonParam.put("netkey", initGameVO.getNetkey());
-
-                JSONObject jsonParam_params = new JSONObject();
-                jsonParam_params.put("guid", loginVO.getGuid());
-                jsonParam_params.put("loginkey", loginVO.getLoginkey());
-                jsonParam_params.put("id", id);
-                jsonParam_params.put("password", password);
-
-                String encryptedApp = AppDataUtils.encryptJson(jsonParam);
-                String encryptedParams = NetDataUtils.encryptJson(initGameVO.getNetkey(), jsonParam_params);
-
-                String response = Pgmp2Sdk.getInstance().getResponseData(Pgmp2Sdk.getInstance().getPGPSeverURL(Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()), "pgmp/api/client/upgrade_guest.jsp", Pgmp2Sdk.getInstance().getPGPApiConnectTimeout(), encryptedApp, encryptedParams);
-                pgmpApiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(response);
-
-                if( pgmpApiResultVO != null && pgmpApiResultVO.getResponseMap() != null && pgmpApiResultVO.getCode() != 1 ) {
-                    Pgmp2Sdk.getInstance().apiErrorResult(pgmpApiResultVO);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return (pgmpApiResultVO != null) ? pgmpApiResultVO : new PgmpApiResultVO();
-    }
 
 }

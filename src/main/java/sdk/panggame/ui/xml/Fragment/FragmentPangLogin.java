@@ -92,7 +92,7 @@ public class FragmentPangLogin extends Fragment {
                     netData.put("id", id);
                     netData.put("password", password);
                     // 성공이면 loginAPI 가 로그인을 기록하고 다음 화면을 연다. 실패면 apiErrorResult 가 알린다.
-                    PgmpApiResultVO pgmpApiResultVO = Pgmp2Sdk.getInstance().loginAPI("pgmp/api/client/login.jsp", netData);
+                    PgmpApiResultVO pgmpApiResultVO = Pgmp2Sdk.getInstance().loginAPI("login.jsp", netData);
                     if( pgmpApiResultVO != null && pgmpApiResultVO.getCode() == 1 ) {
                         if( getActivity() != null ) {
                             getActivity().finish();

@@ -1,8 +1,6 @@
 package user.sdk.thirdparty.sns.google;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import fororojar.util.DataMap;
 
@@ -44,8 +42,7 @@ public class PgpGoogle {
 	 */
 	public void openGooglePlusSignInActivity() {
 		try {
-			GoogleSignInClient client = (PgpLink.getGoogleService() != null) ? PgpLink.getGoogleService().getSignInClient() : GoogleSignIn.getClient(PgpLink.getCurAct());
-			GoogleSignInAccount account = client.signIn();
+			GoogleSignInAccount account = PgpLink.getGoogleService().getSignInClient().signIn();
 			SnsLogin.login(SnsLogin.SNS_TYPE_GOOGLE, (account != null) ? account.getId() : null, (account != null) ? account.getEmail() : null);
 		} catch (Exception e) {
 			if(Pgmp2Sdk.getInstance().isDebug()){

@@ -10,12 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.android.vending.billing.InAppBillingService;
+import com.facebook.appevents.AppEventsLogger;
 import com.onestore.iap.api.OneStoreService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,9 +23,7 @@ import org.json.simple.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +34,7 @@ import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 @RunWith(RobolectricTestRunner.class)
 public class PayPluginTest {
 	private static final String GEM = "blg.gem100";
-	private static final String LOGIN = "pgmp/api/client/login.jsp";
+	private static final String LOGIN = "login.jsp";
 
 	private final List<String> calls = new ArrayList<String>();
 	private PurchaseVO vo;
@@ -66,14 +63,9 @@ public class PayPluginTest {
 	};
 
 	@Before
-	public void freshStoresAndPlugin() throws Exception {
-		InAppBillingService.reset();
-		OneStoreService.reset();
-		for (String name : new String[] { "_plugin", "callBackListener" }) {
-			Field field = PayPlugin.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+	public void freshStoresAndPlugin() {
+		TestSupport.resetPay();
+		AppEventsLogger.clear();
 	}
 
 	/** An initialised SDK, logged in through loginApi, and PayPlugin started as a game starts it. */
@@ -82,40 +74,12 @@ public class PayPluginTest {
 		if (accountFlag != null) {
 			TestSupport.server().settings().put(accountFlag, 1);
 		}
-		JSONObject net = new JSONObject();
-		net.put("id", "pgptest");
-		net.put("password", "test1234");
-		Pgmp2Sdk.getInstance().loginAPI(loginApi, net);
-		while (nextStarted() != null) {
-			// the SDK's own screens (popups, notice) are not under test here
-		}
+		TestSupport.login(loginApi, "pgptest");
 		PayPlugin pay = PayPlugin.getInstance();
 		PayPlugin.setCallBackListener(listener);
 		pay.init(game);
-		runStore();
+		TestSupport.runStore();
 		return pay;
-	}
-
-	private Intent nextStarted() {
-		TestSupport.idle();
-		return shadowOf(game.getApplication()).getNextStartedActivity();
-	}
-
-	/** Runs the pay screens the SDK started, as Android would, destroying those that finish. */
-	private void runStore() {
-		Intent next;
-		while ((next = nextStarted()) != null) {
-			try {
-				Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
-				TestSupport.idle();
-				if (screen.get().isFinishing()) {
-					screen.pause().stop().destroy();
-				}
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private static void sell(String appId, String pid) {
@@ -143,11 +107,11 @@ public class PayPluginTest {
 	private void unsold(String appId) {
 		PayPlugin pay = start(appId, LOGIN);
 		pay.CallPurchase(GEM, "payload-1", "1100", 1, "s1", "hero");
-		runStore();
+		TestSupport.runStore();
 		assertEquals(Arrays.asList("fail:fail"), calls);
 
 		pay.CallPurchase(GEM, "payload-2", "1100", 1, "s1", "hero");
-		assertNotNull("the next purchase reaches the store", nextStarted());
+		assertNotNull("the next purchase reaches the store", TestSupport.nextStarted());
 	}
 
 	@Test
@@ -166,7 +130,7 @@ public class PayPluginTest {
 		PayPlugin pay = start(appId, LOGIN);
 		sell(appId, GEM);
 		pay.CallPurchase(GEM, "order-7", "1100", 2, "s1", "hero");
-		runStore();
+		TestSupport.runStore();
 
 		assertEquals(Arrays.asList("success"), calls);
 		List<JSONObject> registered = TestSupport.server().requests("purchase_auth_insert.jsp");
@@ -185,9 +149,10 @@ public class PayPluginTest {
 		assertNotNull(pay.getSPrfPurchaseInfo(GEM));
 
 		pay.CallConsumePurchase(vo);
-		runStore();
+		TestSupport.runStore();
 		assertEquals(Arrays.asList("success", "consumed:success"), calls);
 		assertNull("saved purchase info cleared", pay.getSPrfPurchaseInfo(GEM));
+		assertEquals(Arrays.asList("purchase 1100.0 KRW content_id=" + GEM), AppEventsLogger.events());
 	}
 
 	@Test
@@ -227,10 +192,10 @@ public class PayPluginTest {
 		holdOwned(TestSupport.APPID_GOOGLE, GEM);
 		PayPlugin pay = start(TestSupport.APPID_GOOGLE, LOGIN);
 		pay.CallPurchase(GEM, "payload-1", "1100", 1, "s1", "hero");
-		runStore();
+		TestSupport.runStore();
 		assertEquals(Pgmp2Sdk.getInstance().getUnConsumePurchaseMessage(), shadowOf(dialog()).getMessage());
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		runStore();
+		TestSupport.runStore();
 		assertEquals(Arrays.asList("notConsumed", "notConsumed"), calls);
 	}
 
@@ -240,10 +205,10 @@ public class PayPluginTest {
 		holdOwned(TestSupport.APPID_ONESTORE, GEM);
 		PayPlugin pay = start(TestSupport.APPID_ONESTORE, LOGIN);
 		pay.CallPurchase(GEM, "payload-1", "1100", 1, "s1", "hero");
-		runStore();
+		TestSupport.runStore();
 		assertEquals(Pgmp2Sdk.getInstance().getUnConsumePurchaseMessage(), shadowOf(dialog()).getMessage());
 		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		runStore();
+		TestSupport.runStore();
 		assertEquals(Arrays.asList("notConsumed", "consumed:success"), calls);
 	}
 
@@ -251,9 +216,9 @@ public class PayPluginTest {
 
 	@Test
 	public void guestIsAskedToUpgradeInsteadOfPaying() {
-		PayPlugin pay = start(TestSupport.APPID_GOOGLE, "pgmp/api/client/register_guest.jsp");
+		PayPlugin pay = start(TestSupport.APPID_GOOGLE, "register_guest.jsp");
 		pay.CallPurchase(GEM, "payload-1", "1100", 1, "s1", "hero");
-		assertNull(nextStarted());
+		assertNull(TestSupport.nextStarted());
 		assertEquals("결제는 정회원만 가능합니다.\n정회원으로 전환하시겠습니까?", shadowOf(dialog()).getMessage());
 	}
 
@@ -262,12 +227,12 @@ public class PayPluginTest {
 		PayPlugin pay = start(TestSupport.APPID_ONESTORE, LOGIN);
 		pay.CallPurchase(GEM, "x".repeat(101), "1100", 1, "s1", "hero");
 		pay.CallPurchase(GEM, "", "1100", 1, "s1", "hero");
-		assertNull(nextStarted());
+		assertNull(TestSupport.nextStarted());
 
 		pay.CallPurchase(GEM, "payload-1", "1100", 1, "s1", "hero");
-		assertNotNull(nextStarted());
+		assertNotNull(TestSupport.nextStarted());
 		pay.CallPurchase(GEM, "payload-2", "1100", 1, "s1", "hero");
-		assertNull(nextStarted());
+		assertNull(TestSupport.nextStarted());
 		assertEquals(Pgmp2Sdk.getInstance().getPurchaseDoingMessage(), ShadowToast.getTextOfLatestToast());
 		assertTrue(calls.isEmpty());
 	}
@@ -283,7 +248,7 @@ public class PayPluginTest {
 		assertEquals("[결제]테스트하겠습니까?", shadowOf(dialog()).getMessage());
 		assertEquals("정상결제", dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		runStore();
+		TestSupport.runStore();
 		PurchaseVO first = vo;
 		assertEquals(Arrays.asList("success"), calls);
 
@@ -291,7 +256,7 @@ public class PayPluginTest {
 		TestSupport.idle();
 		assertEquals("중복영수증 결제", dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertNull("no new purchase at the store", nextStarted());
+		assertNull("no new purchase at the store", TestSupport.nextStarted());
 		assertEquals(Arrays.asList("success", "success"), calls);
 		assertSame(first, vo);
 		assertEquals(1, TestSupport.server().requests("purchase_auth_insert.jsp").size());

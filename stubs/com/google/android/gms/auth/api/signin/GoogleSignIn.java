@@ -1,5 +1,5 @@
-// Stand-in for the Google Sign-In SDK's entry point. No account is signed in until a test's
-// (or the start runner's) own call sets one with setSignedInAccount.
+// Stand-in for the Google Sign-In SDK's entry point. No account is signed in until a test's own
+// call sets one with setSignedInAccount.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;

@@ -10,8 +10,7 @@ import fororojar.util.SimpleJSONUtils;
 
 /**
  * The game's settings as init_game.jsp answered them. The option groups are DataMaps (flags are
- * read by their snake-case names, 1 is on); the rule urls are full urls (an answer that gives a
- * path on the server is resolved against the server url the call went to).
+ * read by their snake-case names, 1 is on); the rule urls are full urls.
  */
 public class InitGameVO {
 
@@ -32,18 +31,17 @@ public class InitGameVO {
 	private ArrayList<String> oneStoreInAppProductsAuto = null;
 
 	/**
-	 * @param answer  the init answer object
-	 * @param baseUrl the server url (with context path) the answer came from
+	 * @param answer the init answer object
 	 */
-	public InitGameVO(JSONObject answer, String baseUrl) {
+	public InitGameVO(JSONObject answer) {
 		super();
 		DataMap map = SimpleJSONUtils.castJSONObjectToDataMap(answer);
 		netkey = text(map, "netkey");
 		sdkType = map.getInt("sdk_type");
 		company_name = text(map, "company_name");
-		terms_rule_url = toUrl(text(map, "terms_rule_url"), baseUrl);
-		privacy_rule_url = toUrl(text(map, "privacy_rule_url"), baseUrl);
-		change_corp_rule_url = toUrl(text(map, "change_corp_rule_url"), baseUrl);
+		terms_rule_url = text(map, "terms_rule_url");
+		privacy_rule_url = text(map, "privacy_rule_url");
+		change_corp_rule_url = text(map, "change_corp_rule_url");
 		gameOptionMap = group(answer, "game_option");
 		googleApiMap = group(answer, "google_api");
 		naverApiMap = group(answer, "naver_api");
@@ -80,16 +78,6 @@ public class InitGameVO {
 			}
 		}
 		return result;
-	}
-
-	/**
-	 * "http(s)://..." stays as it is; a path ("pgmp/terms.jsp" or "/pgmp/terms.jsp") becomes
-	 * baseUrl + "/" + path.
-	 */
-	private static String toUrl(String value, String baseUrl) {
-		if (value.isEmpty() || value.startsWith("http://") || value.startsWith("https://") || baseUrl == null)
-			return value;
-		return baseUrl + "/" + (value.startsWith("/") ? value.substring(1) : value);
 	}
 
 	public String getNetkey() {

@@ -2,13 +2,10 @@ package sdk.panggame.ui.android.pgmp2sdk.model;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
 
 import fororojar.util.DataMap;
-import fororojar.util.SimpleJSONUtils;
 
 /**
  * The logged-in game user, from the login fields of a login answer. A LoginVO with guid 0 (as
@@ -47,7 +44,6 @@ public class LoginVO {
 		email = text(map, "email");
 		idsort = map.getInt("idsort");
 		popupListMap = toListMap(map.get("popup_list"));
-		level_product_json = toJSONArray(map.get("level_product_json"));
 		is_test_purchase = map.getInt("is_test_purchase");
 		is_call_consume_purchase = map.getInt("is_call_consume_purchase");
 	}
@@ -58,50 +54,19 @@ public class LoginVO {
 	}
 
 	/**
-	 * popup_list may come as a list (of maps) or as JSON text; anything else is an empty list.
+	 * popup_list is a list of maps; anything else is an empty list.
 	 */
 	@SuppressWarnings("unchecked")
 	private static List<DataMap> toListMap(Object value) {
 		List<DataMap> result = new ArrayList<DataMap>();
-		try {
-			if (value instanceof String && !((String) value).isEmpty()) {
-				value = SimpleJSONUtils.parsingJSONArray((String) value);
-			}
-			if (value instanceof List) {
-				for (Object item : (List<Object>) value) {
-					if (item instanceof DataMap) {
-						result.add((DataMap) item);
-					} else if (item instanceof Map) {
-						JSONObject object = new JSONObject();
-						object.putAll((Map<Object, Object>) item);
-						result.add(SimpleJSONUtils.castJSONObjectToDataMap(object));
-					}
+		if (value instanceof List) {
+			for (Object item : (List<Object>) value) {
+				if (item instanceof DataMap) {
+					result.add((DataMap) item);
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return result;
-	}
-
-	/**
-	 * level_product_json is a JSON array as text; a list is taken as it is.
-	 */
-	@SuppressWarnings("unchecked")
-	private static JSONArray toJSONArray(Object value) {
-		try {
-			if (value instanceof String && !((String) value).isEmpty()) {
-				return SimpleJSONUtils.parsingJSONArray((String) value);
-			}
-			if (value instanceof List) {
-				JSONArray array = new JSONArray();
-				array.addAll((List<Object>) value);
-				return array;
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
 	}
 
 	public long getGuid() {
