@@ -127,5 +127,11 @@ public class MobileAds {
 		@Override
 		public void resume(Context context) {
 		}
+
+		/** Drops the listener, so nothing is called on the destroyed activity. */
+		@Override
+		public void destroy(Context context) {
+			listener = null;
+		}
 	}
 }

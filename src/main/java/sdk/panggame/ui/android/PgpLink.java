@@ -59,7 +59,7 @@ public class PgpLink
     /**
      * Stores the Activity, Context and Application, builds the app, reloads the init API and then
      * either asks for missing permissions or reports OnInitializeSuccess. Any exception is printed
-     * and swallowed, so the listener may get no callback at all.
+     * and reported as OnInitializeFailed(0).
      */
     public static void initPermission(Activity csAct, String csGameId, String csApiKey, String[] csPermissionList, String csPermissionAgreeMsg)
     {
@@ -77,7 +77,7 @@ public class PgpLink
 
             // Never changes from 0, so the failure log always prints 0.
             int nResultCode = 0;
-            // Failure is reported only when there is no Activity or makeApplication fails. When
+            // Failure is reported when there is no Activity, makeApplication fails or a step throws. When
             // reloadInitApi does not return 1, neither OnInitializeSuccess nor OnInitializeFailed
             // is called.
             if (getCurAct() != null && Pgmp2Sdk.getInstance().makeApplication(csGameId, csApiKey)) {
@@ -90,9 +90,8 @@ public class PgpLink
                     pgInitGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
                     if (pgInitGameVO != null) {
                         if (pgInitGameVO.getGameOptionMap() != null) {
-                            // If the option is absent and getString returns null, isEmpty throws.
-                            // The outer catch then ends init with no callback.
-                            if (pgInitGameVO.getGameOptionMap().getString("android_webview_directory").isEmpty()) {
+                            // An absent option, like an empty one, keeps the default folder.
+                            if (pgInitGameVO.getGameOptionMap().getString("android_webview_directory") == null || pgInitGameVO.getGameOptionMap().getString("android_webview_directory").isEmpty()) {
                                 DIRNAME_WEBVIEW = "pgmp/webviewlib";
                             } else {
                                 DIRNAME_WEBVIEW = "pgmp/" + pgInitGameVO.getGameOptionMap().getString("android_webview_directory");
@@ -142,6 +141,8 @@ public class PgpLink
             }
         } catch(Exception e) {
             e.printStackTrace();
+            if (getCallBackListener() != null)
+                getCallBackListener().OnInitializeFailed(0);
         }
     }
 
@@ -295,7 +296,7 @@ public class PgpLink
                                 .build();
 
                         Intent pinnedShortcutCallbackIntent = shortcutManager.createShortcutResultIntent(shortcutInfo);
-                        PendingIntent successCallback = PendingIntent.getBroadcast(getCurCtx(), 0,pinnedShortcutCallbackIntent, 0);
+                        PendingIntent successCallback = PendingIntent.getBroadcast(getCurCtx(), 0,pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
                         IntentSender intentSender = successCallback.getIntentSender();
 
                         // On API 26 and above, the "exist" flag is saved only when the launcher

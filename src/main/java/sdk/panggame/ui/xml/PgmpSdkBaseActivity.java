@@ -108,8 +108,8 @@ public class PgmpSdkBaseActivity extends Activity {
             }
             // 99: auto login without a fragment
             if (fragmentTp == 99) {
-                // autoLoginApi runs the network call on the calling thread, which here is the main
-                // thread, and it finishes this activity itself on both success and failure codes.
+                // autoLoginApi waits here, on the main thread, for the call that SubAsyncTaskObj
+                // runs on its own thread, and it finishes this activity itself whatever the answer.
                 autoLoginApi();
             } else {
                 // Fragment Execute //
@@ -227,17 +227,16 @@ public class PgmpSdkBaseActivity extends Activity {
                 fragment = new FragmentFirstAgree();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentFirstAgree) {
-                        // onBackPressed is called on the freshly built instance, not on
-                        // execFragment, so the answer comes from a fragment that was never
-                        // attached. The same pattern repeats in every branch below.
-                        vo.setBackPress(((FragmentFirstAgree) fragment).onBackPressed());
+                        // The shown fragment, execFragment, answers the back press, with the
+                        // state it was created with. The same pattern repeats in every branch below.
+                        vo.setBackPress(((FragmentFirstAgree) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 411) {
                 fragment = new FragmentFirstAgreeCCorp();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentFirstAgreeCCorp) {
-                        vo.setBackPress(((FragmentFirstAgreeCCorp) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentFirstAgreeCCorp) execFragment).onBackPressed());
                     }
                 }
 
@@ -245,21 +244,21 @@ public class PgmpSdkBaseActivity extends Activity {
                 fragment = new FragmentCheckGame();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentCheckGame) {
-                        vo.setBackPress(((FragmentCheckGame) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentCheckGame) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 431) {
                 fragment = new FragmentCheckGameExpired();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentCheckGameExpired) {
-                        vo.setBackPress(((FragmentCheckGameExpired) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentCheckGameExpired) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 420) {
                 fragment = new FragmentBlockMember();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentBlockMember) {
-                        vo.setBackPress(((FragmentBlockMember) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentBlockMember) execFragment).onBackPressed());
                     }
                 }
 
@@ -267,105 +266,105 @@ public class PgmpSdkBaseActivity extends Activity {
                 fragment = new FragmentChoiceLogin();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentChoiceLogin) {
-                        vo.setBackPress(((FragmentChoiceLogin) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentChoiceLogin) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 441) {
                 fragment = new FragmentChoiceGoogleAutoLogin();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentChoiceGoogleAutoLogin) {
-                        vo.setBackPress(((FragmentChoiceGoogleAutoLogin) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentChoiceGoogleAutoLogin) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 443) {
                 fragment = new FragmentChoiceNaverAutoLogin();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentChoiceNaverAutoLogin) {
-                        vo.setBackPress(((FragmentChoiceNaverAutoLogin) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentChoiceNaverAutoLogin) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 444) {
                 fragment = new FragmentChoiceFaceBookAutoLogin();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentChoiceFaceBookAutoLogin) {
-                        vo.setBackPress(((FragmentChoiceFaceBookAutoLogin) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentChoiceFaceBookAutoLogin) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 450) {
                 fragment = new FragmentCSCenter();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentCSCenter) {
-                        vo.setBackPress(((FragmentCSCenter) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentCSCenter) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 460) {
                 fragment = new FragmentDeleteMemberInfo();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentDeleteMemberInfo) {
-                        vo.setBackPress(((FragmentDeleteMemberInfo) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentDeleteMemberInfo) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 470) {
                 fragment = new FragmentGuestLoginResult();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentGuestLoginResult) {
-                        vo.setBackPress(((FragmentGuestLoginResult) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentGuestLoginResult) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 480) {
                 fragment = new FragmentGuestUpgrade();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentGuestUpgrade) {
-                        vo.setBackPress(((FragmentGuestUpgrade) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentGuestUpgrade) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 490) {
                 fragment = new FragmentGuestUpgradeSuccess();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentGuestUpgradeSuccess) {
-                        vo.setBackPress(((FragmentGuestUpgradeSuccess) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentGuestUpgradeSuccess) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 4100) {
                 fragment = new FragmentLoginAfterNotice();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentLoginAfterNotice) {
-                        vo.setBackPress(((FragmentLoginAfterNotice) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentLoginAfterNotice) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 4110) {
                 fragment = new FragmentLogout();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentLogout) {
-                        vo.setBackPress(((FragmentLogout) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentLogout) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 4120) {
                 fragment = new FragmentPangLogin();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentPangLogin) {
-                        vo.setBackPress(((FragmentPangLogin) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentPangLogin) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 4130) {
                 fragment = new FragmentPopupList();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentPopupList) {
-                        vo.setBackPress(((FragmentPopupList) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentPopupList) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 4140) {
                 fragment = new FragmentResignGame();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentResignGame) {
-                        vo.setBackPress(((FragmentResignGame) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentResignGame) execFragment).onBackPressed());
                     }
                 }
             } else if (fragmentTp == 4900) {
                 fragment = new FragmentSimpleApiSdkAdWebSite();
                 if (fragmentAct == FRAGMENT_ACT_BACKBUTTON) {
                     if (execFragment instanceof FragmentSimpleApiSdkAdWebSite) {
-                        vo.setBackPress(((FragmentSimpleApiSdkAdWebSite) fragment).onBackPressed());
+                        vo.setBackPress(((FragmentSimpleApiSdkAdWebSite) execFragment).onBackPressed());
                     }
                 }
             }
@@ -438,8 +437,7 @@ public class PgmpSdkBaseActivity extends Activity {
                 vo = Pgmp2Sdk.getInstance().apiResponseToJSONObject(api_url);
                 if (vo != null && vo.getResponseMap() != null) {
                     // Code 1 means success. Any other code with a response map clears the stored
-                    // login and reports the error. A null response does neither, and the activity
-                    // stays open.
+                    // login and reports the error. With no answer, see below the catch.
                     if (vo.getCode() == 1) {
 
                         if (Pgmp2Sdk.getInstance().isDebug()) {
@@ -475,6 +473,12 @@ public class PgmpSdkBaseActivity extends Activity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // No answer, or an error before either result finished the activity: it closes and the
+        // login screen opens, and the login kept on the device stays for the next auto login.
+        if (this.appInfoVO != null && this.initGameVO != null && !this.curAct.isFinishing()) {
+            this.curAct.finish();
+            Pgmp2Sdk.getInstance().openSdkActivity(440);
         }
         return vo;
     }

@@ -183,7 +183,8 @@ public class PgmpWebViewClient extends WebViewClient
 			if(Pgmp2Sdk.getInstance().isDebug())
 				Log.d("PGMP2SDK", "PgmpWebViewClient. onReceivedSslError(). SslError(" + message + ")");
 
-			// let the user decide whether to continue despite the certificate error
+			// the page is never loaded over a connection whose certificate failed: either button
+			// cancels the load
 			AlertDialog.Builder builder = new AlertDialog.Builder(curCtx);
 			builder.setMessage(message);
 			builder.setPositiveButton("continue", new DialogInterface.OnClickListener()
@@ -191,7 +192,7 @@ public class PgmpWebViewClient extends WebViewClient
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener()

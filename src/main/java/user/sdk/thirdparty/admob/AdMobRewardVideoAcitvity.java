@@ -19,8 +19,8 @@ import user.ProjectConfig;
 
 /**
  * Transparent host activity: it loads a rewarded video as soon as it is created, shows it once
- * loaded, reports the outcome to the server and then finishes. Tapping the empty layout also
- * finishes it.
+ * loaded, reports the outcome to the server and then finishes; with no video to load it finishes
+ * at once. Tapping the empty layout also finishes it.
  */
 public class AdMobRewardVideoAcitvity extends Activity implements RewardedVideoAdListener {
 	private RewardedVideoAd rewardedVideoAd;
@@ -105,6 +105,12 @@ public class AdMobRewardVideoAcitvity extends Activity implements RewardedVideoA
 		rewardedVideoAd.resume(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		rewardedVideoAd.destroy(this);
+	}
+
 	private void loadRewardedVideoAd() {
 		if (!rewardedVideoAd.isLoaded()) {
 			rewardedVideoAd.loadAd(AD_UNIT_ID, new AdRequest.Builder().build());
@@ -139,6 +145,7 @@ public class AdMobRewardVideoAcitvity extends Activity implements RewardedVideoA
 	@Override
 	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 		if(Pgmp2Sdk.getInstance().isDebug()){Log.d(ProjectConfig.SDK_TAG, ProjectConfig.SDK_TAG + ", AdMobRewardVideoAcitvity. Listener > onRewardedVideoAdFailedToLoad.");}		
+		this.finish();
 	}
 
 	@Override

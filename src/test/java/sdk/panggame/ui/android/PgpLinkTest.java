@@ -68,6 +68,13 @@ public class PgpLinkTest {
 		assertEquals("5.0", sent.get("game_ver"));
 		assertNotNull(PgpLink.getLanguageString());
 		assertEquals("PGP Game Corp.", Pgmp2Sdk.getInstance().getCompanyName());
+
+		// a game without the web view folder option starts the same way
+		option("game_option").remove("android_webview_directory");
+		TestSupport.restart();
+		calls.clear();
+		startWithoutGrant();
+		assertEquals(Arrays.asList("OnInitializeSuccess"), calls);
 	}
 
 	@Test

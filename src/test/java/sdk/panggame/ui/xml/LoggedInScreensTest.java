@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,13 +23,17 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.TestSupport;
@@ -58,17 +67,24 @@ public class LoggedInScreensTest extends ScreenTestBase {
 	@Test
 	public void popupsStepOnAndTodayHidesOne() {
 		init();
+		// a second popup whose page does not answer: it shows nothing, and its close steps on
+		JSONObject gone = new JSONObject();
+		gone.put("seq", 3);
+		gone.put("url", server().getUrl() + "/gone.jsp");
+		((JSONArray) server().settings().get("popup_list")).add(1, gone);
 		login("pgptest");
 		Activity act = open(4130);
 		click(act, "chkBoxPopupListTodayInvisible");
+		click(act, "ibtnPopupListClose");
 		click(act, "ibtnPopupListClose");
 		assertFalse(act.isFinishing());
 		click(act, "ibtnPopupListClose");
 		assertTrue(act.isFinishing());
 		assertEquals(4100, tp(next()));
 
-		// the first popup is hidden for today: one close ends the list
+		// the first popup is hidden for today: two closes end the list
 		Activity again = open(4130);
+		click(again, "ibtnPopupListClose");
 		click(again, "ibtnPopupListClose");
 		assertTrue(again.isFinishing());
 	}
@@ -110,6 +126,10 @@ public class LoggedInScreensTest extends ScreenTestBase {
 		Activity act = open(4100);
 		click(act, "ibtnLoginAfterNoticeClose");
 		assertTrue(act.isFinishing());
+		// the back key asks the shown screen, which read the same option
+		Activity back = open(4100);
+		back.onBackPressed();
+		assertTrue(back.isFinishing());
 		assertEquals(1, calls.size());
 	}
 
@@ -218,7 +238,7 @@ public class LoggedInScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void webViewLinksToOtherAppsStartThemInsteadOfLoading() {
+	public void webViewClientsHandleLinksCertificatesAndClosingWindows() {
 		init();
 		String site = server().getUrl() + "/pgp4/ad.jsp";
 		Activity act = open(4900, "path", site);
@@ -236,5 +256,25 @@ public class LoggedInScreensTest extends ScreenTestBase {
 			assertEquals(link[1], started.getDataString());
 			assertEquals(site, shadowOf(view).getLastLoadedUrl());
 		}
+
+		// a certificate error never loads the page, whichever button is tapped
+		List<String> answers = new ArrayList<String>();
+		SslErrorHandler handler = new SslErrorHandler() {
+			public void proceed() {
+				answers.add("proceed");
+			}
+
+			public void cancel() {
+				answers.add("cancel");
+			}
+		};
+		client.onReceivedSslError(view, handler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, site));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals(Collections.singletonList("cancel"), answers);
+
+		// a popup window that closes before it loads a page closes the screen
+		shadowOf(view).getWebChromeClient().onCloseWindow(new WebView(act));
+		assertTrue(act.isFinishing());
 	}
 }

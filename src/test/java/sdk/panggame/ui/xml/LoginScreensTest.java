@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -126,7 +127,7 @@ public class LoginScreensTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void failedAutoLoginClearsTheLoginAndOpensTheChoice() {
+	public void failedAutoLoginClearsTheLoginAndOpensTheChoice() throws Exception {
 		init();
 		login("pgptest");
 		long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
@@ -134,6 +135,20 @@ public class LoginScreensTest extends ScreenTestBase {
 		Activity auto = open(99, "guid", guid, "loginkey", "stale");
 		assertTrue(auto.isFinishing());
 		assertFalse(Pgmp2Sdk.getInstance().isLogined());
+		assertEquals(440, tp(next()));
+
+		// no answer: it closes and opens the choice too, and the login stays
+		login("pgptest");
+		String url = System.getProperty("pgmp.api.url");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("pgmp.api.url", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		try {
+			assertTrue(open(99, "guid", guid, "loginkey", "k").isFinishing());
+		} finally {
+			System.setProperty("pgmp.api.url", url);
+		}
+		assertTrue(Pgmp2Sdk.getInstance().isLogined());
 		assertEquals(440, tp(next()));
 	}
 

@@ -18,4 +18,6 @@ public interface RewardedVideoAd {
 	void pause(Context context);
 
 	void resume(Context context);
+
+	void destroy(Context context);
 }

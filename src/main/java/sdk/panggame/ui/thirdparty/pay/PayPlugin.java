@@ -195,16 +195,14 @@ public class PayPlugin {
                     if (Pgmp2Sdk.getInstance().isDebug()) {
                         Log.d("PGMP2SDK", "PGMP2SDK, PayPlugin(" + curMarketType + "). CallPurchase. pid(" + pid + "), payload(" + payload + ")");
                     }
-                    // The length check is fixed at 100 characters here; payloadSizeLimit, though
-                    // set in init, is not consulted, so a payload of 101 characters is rejected
-                    // even when the configured limit is larger.
-                    if (payload.length() > 100) {
+                    // The length check uses payloadSizeLimit, the market's limit set in init.
+                    if (payload.length() > payloadSizeLimit) {
                         //payload 길이 초과
                         if (Pgmp2Sdk.getInstance().isDebug()) {
                             Log.d("PGMP2SDK", "PGMP2SDK, PayPlugin(" + curMarketType + "). CallPurchase(). payload is long(" + payload.length() + ").");
                         }
                         if (Pgmp2Sdk.getInstance().isDev()) {
-                            Toast.makeText(mActivity, "Payload Length Over(" + payload.length() + "). Max 100Byte!!. ", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, "Payload Length Over(" + payload.length() + "). Max " + payloadSizeLimit + "Byte!!. ", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         isTestNotConsumeGuid = false;
@@ -389,7 +387,8 @@ public class PayPlugin {
                 }
                 // This flag guards both markets against a second consume before the first
                 // finishes; it is set true right after the request is sent and cleared by the
-                // consume listener, the inventory listener, or the duplicate-receipt test path.
+                // consume listener, the inventory listener, the duplicate-receipt test path, or
+                // a consume that could not be sent.
                 if (!isOneStoreCallConsumePurchaseDoing) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
@@ -400,9 +399,12 @@ public class PayPlugin {
                                     // and logging, so the consumed item is the last one found in
                                     // inventory.
                                     mHelper.consumeAsync(mGooglePurchase, mConsumeFinishedListener2);
+                                } else {
+                                    isOneStoreCallConsumePurchaseDoing = false;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                isOneStoreCallConsumePurchaseDoing = false;
                             }
                         }
                     }, 0);

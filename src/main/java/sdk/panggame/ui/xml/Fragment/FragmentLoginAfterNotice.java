@@ -443,7 +443,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 		public void onCloseWindow(WebView window) {
 			super.onCloseWindow(window);
 			
-			if((window == null || window.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1
+			if((window == null || window.getUrl() == null || window.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1
 					|| Build.VERSION.SDK_INT >= 21) && getActivity() != null) {
 				getActivity().finish();
 			}

@@ -89,7 +89,12 @@ public class FragmentPopupList extends Fragment {
 
                     } else {
                         try {
-                            webViewPopupList.removeViewAt(0);
+                            // a popup whose page did not answer added no view
+                            if (webViewPopupList.getChildCount() > 0) {
+                                WebView shownWebView = (WebView) webViewPopupList.getChildAt(0);
+                                webViewPopupList.removeViewAt(0);
+                                shownWebView.destroy();
+                            }
 
                             ++popupListKey;
                             openPopupList();
@@ -438,7 +443,7 @@ public class FragmentPopupList extends Fragment {
         public void onCloseWindow(WebView window) {
             super.onCloseWindow(window);
 
-            if (window != null && (window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1)) {
+            if (window != null && window.getUrl() != null && (window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1)) {
                 if (Build.VERSION.SDK_INT < 21) {
                     if (getActivity() != null) {
                         getActivity().finish();

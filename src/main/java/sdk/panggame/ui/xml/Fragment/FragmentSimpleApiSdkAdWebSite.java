@@ -292,7 +292,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
         @Override
         public void onCloseWindow(WebView window) {
             super.onCloseWindow(window);
-            if( window != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21 ) {
+            if( window != null && window.getUrl() != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21 ) {
                 return;
             }
 

@@ -83,7 +83,7 @@ public abstract class FragmentSimpleNotice extends Fragment {
     }
 
     /**
-     * PgmpSdkBaseActivity asks a new, unattached instance, so only the SDK's static state is read.
+     * PgmpSdkBaseActivity asks the shown instance; only the SDK's static state is read.
      */
     public boolean onBackPressed() {
         return onBackToGame(name);

@@ -225,11 +225,16 @@ public class PayPluginTest {
 	@Test
 	public void badPayloadSendsNothingAndASecondPurchaseWaits() {
 		PayPlugin pay = start(TestSupport.APPID_ONESTORE, LOGIN);
-		pay.CallPurchase(GEM, "x".repeat(101), "1100", 1, "s1", "hero");
+		// the market's own limit, 120, holds instead of the default 100
+		((JSONObject) TestSupport.server().settings().get("google_api")).put("onestore_payload_size_limit", 120);
+		Pgmp2Sdk.getInstance().reloadInitApi();
+		pay.init(game);
+		TestSupport.runStore();
+		pay.CallPurchase(GEM, "x".repeat(121), "1100", 1, "s1", "hero");
 		pay.CallPurchase(GEM, "", "1100", 1, "s1", "hero");
 		assertNull(TestSupport.nextStarted());
 
-		pay.CallPurchase(GEM, "payload-1", "1100", 1, "s1", "hero");
+		pay.CallPurchase(GEM, "x".repeat(101), "1100", 1, "s1", "hero");
 		assertNotNull(TestSupport.nextStarted());
 		pay.CallPurchase(GEM, "payload-2", "1100", 1, "s1", "hero");
 		assertNull(TestSupport.nextStarted());
