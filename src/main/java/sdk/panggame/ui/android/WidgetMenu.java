@@ -71,7 +71,7 @@ public class WidgetMenu {
             public void run() {
                 try {
                     removeButton();
-                    ViewGroup content = (ViewGroup) act.findViewById(android.R.id.content);
+                    ViewGroup content = act.findViewById(android.R.id.content);
                     if( content == null ) {
                         return;
                     }

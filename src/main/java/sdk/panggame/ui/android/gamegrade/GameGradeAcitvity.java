@@ -95,7 +95,7 @@ public class GameGradeAcitvity extends Activity {
 
 					// 각 ID 연결 !!
 					// Layout
-					outLineScreenGameGrade = (LinearLayout) findViewById(PgpLink.getResourceId("outLineScreenGameGrade"));
+					outLineScreenGameGrade = findViewById(PgpLink.getResourceId("outLineScreenGameGrade"));
 
 					// Background Color !!
 					int outLineScreenColor = 0x00000000;
@@ -113,11 +113,11 @@ public class GameGradeAcitvity extends Activity {
 					}
 
 					// 각 ID 연결 !!
-					textGameGradeTitle = (TextView) findViewById(PgpLink.getResourceId("textGameGradeTitle"));
-					textGameGradeSubject = (TextView) findViewById(PgpLink.getResourceId("textGameGradeSubject"));
-					textGameGradeContents = (TextView) findViewById(PgpLink.getResourceId("textGameGradeContents"));
-					ibtnGameGradeYes = (Button) findViewById(PgpLink.getResourceId("ibtnGameGradeYes"));
-					ibtnGameGradeClose = (ImageButton) findViewById(PgpLink.getResourceId("ibtnGameGradeClose"));
+					textGameGradeTitle = findViewById(PgpLink.getResourceId("textGameGradeTitle"));
+					textGameGradeSubject = findViewById(PgpLink.getResourceId("textGameGradeSubject"));
+					textGameGradeContents = findViewById(PgpLink.getResourceId("textGameGradeContents"));
+					ibtnGameGradeYes = findViewById(PgpLink.getResourceId("ibtnGameGradeYes"));
+					ibtnGameGradeClose = findViewById(PgpLink.getResourceId("ibtnGameGradeClose"));
 
 					// String 값 적용
 					if(textGameGradeTitle != null){

@@ -46,9 +46,9 @@ public class FragmentCSCenter extends Fragment {
         try {
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_cs_center"), container, false);
 
-            textCSCenterTitle = (TextView) view.findViewById(PgpLink.getResourceId("textCSCenterTitle"));
-            webViewCSCenter = (WebView) view.findViewById(PgpLink.getResourceId("webViewCSCenter"));
-            ibtnCSCenterClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnCSCenterClose"));
+            textCSCenterTitle = view.findViewById(PgpLink.getResourceId("textCSCenterTitle"));
+            webViewCSCenter = view.findViewById(PgpLink.getResourceId("webViewCSCenter"));
+            ibtnCSCenterClose = view.findViewById(PgpLink.getResourceId("ibtnCSCenterClose"));
 
             if( textCSCenterTitle != null ) {
                 textCSCenterTitle.setText(PgpLink.getLanguageString().getXml_textCSCenterTitle());

@@ -74,14 +74,14 @@ public class FragmentChoiceLogin extends Fragment {
 				
 				inflatedView = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_choice_login"), container, false);
 				
-				wrapChoiceLoginLeft = (RelativeLayout)inflatedView.findViewById(PgpLink.getResourceId("wrapChoiceLoginLeft"));
-				textChoiceLoginTitle = (TextView)inflatedView.findViewById(PgpLink.getResourceId("textChoiceLoginTitle"));
-				ibtnChoiceLoginPang = (ImageButton)inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginPang"));
-				ibtnChoiceLoginGoogle = (ImageButton)inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginGoogle"));
-				ibtnChoiceLoginNaver = (ImageButton)inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginNaver"));
-				ibtnChoiceLoginFaceBook = (ImageButton)inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginFaceBook"));
-				ibtnChoiceLoginGuest = (ImageButton)inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginGuest"));
-				ibtnChoiceLoginClose = (ImageButton)inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginClose"));
+				wrapChoiceLoginLeft = inflatedView.findViewById(PgpLink.getResourceId("wrapChoiceLoginLeft"));
+				textChoiceLoginTitle = inflatedView.findViewById(PgpLink.getResourceId("textChoiceLoginTitle"));
+				ibtnChoiceLoginPang = inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginPang"));
+				ibtnChoiceLoginGoogle = inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginGoogle"));
+				ibtnChoiceLoginNaver = inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginNaver"));
+				ibtnChoiceLoginFaceBook = inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginFaceBook"));
+				ibtnChoiceLoginGuest = inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginGuest"));
+				ibtnChoiceLoginClose = inflatedView.findViewById(PgpLink.getResourceId("ibtnChoiceLoginClose"));
 				
 				if(textChoiceLoginTitle != null){
 					textChoiceLoginTitle.setText(PgpLink.getLanguageString().getXml_textChoiceLoginTitle());
@@ -190,16 +190,16 @@ public class FragmentChoiceLogin extends Fragment {
 						// A count of 0, 1 or anything above 5 falls through to the one-button
 						// height.
 						if(setHeightCnt == 2){
-							layoutParamLeft.height = (int)getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice2"));
+							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice2"));
 						}else if(setHeightCnt == 3){
-							layoutParamLeft.height = (int)getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice3"));
+							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice3"));
 						}else if(setHeightCnt == 4){
-							layoutParamLeft.height = (int)getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice4"));
+							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice4"));
 						}else if(setHeightCnt == 5){
-							layoutParamLeft.height = (int)getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice5"));
+							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice5"));
 						}else{
 							// 디폴트 1
-							layoutParamLeft.height = (int)getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice1"));
+							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice1"));
 						}
 					}
 					wrapChoiceLoginLeft.setLayoutParams(layoutParamLeft);

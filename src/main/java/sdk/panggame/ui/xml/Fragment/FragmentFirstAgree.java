@@ -99,13 +99,13 @@ public class FragmentFirstAgree extends Fragment {
 				else
 					view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_portrait_first_agree"),         container, false);
 
-				this.textTitleUseLaw     = (TextView)       view.findViewById(PgpLink.getResourceId("textTitleUseLaw"));
-				this.webViewUseLaw       = (WebView)        view.findViewById(PgpLink.getResourceId("webViewUseLaw"));
-				this.ibtnUseLaw          = (ImageButton)    view.findViewById(PgpLink.getResourceId("ibtnUseLaw"));
+				this.textTitleUseLaw     = view.findViewById(PgpLink.getResourceId("textTitleUseLaw"));
+				this.webViewUseLaw       = view.findViewById(PgpLink.getResourceId("webViewUseLaw"));
+				this.ibtnUseLaw          = view.findViewById(PgpLink.getResourceId("ibtnUseLaw"));
 
-				this.textTitlePrivacy    = (TextView)       view.findViewById(PgpLink.getResourceId("textTitlePrivacy"));
-				this.webViewPrivacy      = (WebView)        view.findViewById(PgpLink.getResourceId("webViewPrivacy"));
-				this.ibtnPrivacy         = (ImageButton)    view.findViewById(PgpLink.getResourceId("ibtnPrivacy"));
+				this.textTitlePrivacy    = view.findViewById(PgpLink.getResourceId("textTitlePrivacy"));
+				this.webViewPrivacy      = view.findViewById(PgpLink.getResourceId("webViewPrivacy"));
+				this.ibtnPrivacy         = view.findViewById(PgpLink.getResourceId("ibtnPrivacy"));
 
 
 				// Buttons start in the "off" image to match the false agree flags; a layout

@@ -97,17 +97,17 @@ public class FragmentFirstAgreeCCorp extends Fragment {
 				else
 					view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_portrait_first_agree_ccorp"),   container, false);
 
-				this.textTitleUseLaw        = (TextView)    view.findViewById(PgpLink.getResourceId("textTitleUseLaw"));
-				this.webViewUseLaw          = (WebView)     view.findViewById(PgpLink.getResourceId("webViewUseLaw"));
-				this.ibtnUseLaw             = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnUseLaw"));
+				this.textTitleUseLaw        = view.findViewById(PgpLink.getResourceId("textTitleUseLaw"));
+				this.webViewUseLaw          = view.findViewById(PgpLink.getResourceId("webViewUseLaw"));
+				this.ibtnUseLaw             = view.findViewById(PgpLink.getResourceId("ibtnUseLaw"));
 
-				this.textTitlePrivacy       = (TextView)    view.findViewById(PgpLink.getResourceId("textTitlePrivacy"));
-				this.webViewPrivacy         = (WebView)     view.findViewById(PgpLink.getResourceId("webViewPrivacy"));
-				this.ibtnPrivacy            = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnPrivacy"));
+				this.textTitlePrivacy       = view.findViewById(PgpLink.getResourceId("textTitlePrivacy"));
+				this.webViewPrivacy         = view.findViewById(PgpLink.getResourceId("webViewPrivacy"));
+				this.ibtnPrivacy            = view.findViewById(PgpLink.getResourceId("ibtnPrivacy"));
 
-				this.textTitleChangeCorp    = (TextView)    view.findViewById(PgpLink.getResourceId("textTitleChangeCorp"));
-				this.webViewChangeCorp      = (WebView)     view.findViewById(PgpLink.getResourceId("webViewChangeCorp"));
-				this.ibtnChangeCorp         = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnChangeCorp"));
+				this.textTitleChangeCorp    = view.findViewById(PgpLink.getResourceId("textTitleChangeCorp"));
+				this.webViewChangeCorp      = view.findViewById(PgpLink.getResourceId("webViewChangeCorp"));
+				this.ibtnChangeCorp         = view.findViewById(PgpLink.getResourceId("ibtnChangeCorp"));
 
 
 				if(ibtnUseLaw           != null) this.ibtnUseLaw.setImageResource(PgpLink.getResourceIdToDrawable("pgmpsdk_text_agree_off"));

@@ -30,9 +30,9 @@ public class FragmentGuestLoginResult extends Fragment {
         try {
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_guest_login_result"), container, false);
 
-            textGuestLoginResultTitle = (TextView) view.findViewById(PgpLink.getResourceId("textGuestLoginResultTitle"));
-            textGuestLoginResultContents = (TextView) view.findViewById(PgpLink.getResourceId("textGuestLoginResultContents"));
-            ibtnGuestLoginResultConfirm = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnGuestLoginResultConfirm"));
+            textGuestLoginResultTitle = view.findViewById(PgpLink.getResourceId("textGuestLoginResultTitle"));
+            textGuestLoginResultContents = view.findViewById(PgpLink.getResourceId("textGuestLoginResultContents"));
+            ibtnGuestLoginResultConfirm = view.findViewById(PgpLink.getResourceId("ibtnGuestLoginResultConfirm"));
 
             if( textGuestLoginResultTitle != null ) {
                 textGuestLoginResultTitle.setText(PgpLink.getLanguageString().getXml_textGuestLoginResultTitle());

@@ -36,12 +36,12 @@ public class FragmentGuestUpgrade extends Fragment {
         try {
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_guest_upgrade"), container, false);
 
-            textGuestUpgradeTitle = (TextView) view.findViewById(PgpLink.getResourceId("textGuestUpgradeTitle"));
-            textGuestUpgradeContents = (TextView) view.findViewById(PgpLink.getResourceId("textGuestUpgradeContents"));
-            editGuestUpgradeId = (EditText) view.findViewById(PgpLink.getResourceId("editGuestUpgradeId"));
-            editGuestUpgradePassword = (EditText) view.findViewById(PgpLink.getResourceId("editGuestUpgradePassword"));
-            ibtnGuestUpgradeConfirm = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnGuestUpgradeConfirm"));
-            ibtnGuestUpgradeClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnGuestUpgradeClose"));
+            textGuestUpgradeTitle = view.findViewById(PgpLink.getResourceId("textGuestUpgradeTitle"));
+            textGuestUpgradeContents = view.findViewById(PgpLink.getResourceId("textGuestUpgradeContents"));
+            editGuestUpgradeId = view.findViewById(PgpLink.getResourceId("editGuestUpgradeId"));
+            editGuestUpgradePassword = view.findViewById(PgpLink.getResourceId("editGuestUpgradePassword"));
+            ibtnGuestUpgradeConfirm = view.findViewById(PgpLink.getResourceId("ibtnGuestUpgradeConfirm"));
+            ibtnGuestUpgradeClose = view.findViewById(PgpLink.getResourceId("ibtnGuestUpgradeClose"));
 
             if( textGuestUpgradeTitle != null ) {
                 textGuestUpgradeTitle.setText(PgpLink.getLanguageString().getXml_textGuestUpgradeTitle());

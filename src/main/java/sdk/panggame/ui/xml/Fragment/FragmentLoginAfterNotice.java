@@ -91,12 +91,12 @@ public class FragmentLoginAfterNotice extends Fragment {
 		    
 			returnView = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_login_after_notice"), container, false);
 			
-			webViewLoginAfterNotice = (WebView) returnView.findViewById(PgpLink.getResourceId("webViewLoginAfterNotice"));
-			textLoginAfterNoticeCompanyName = (TextView) returnView.findViewById(PgpLink.getResourceId("textLoginAfterNoticeCompanyName"));
-			ibtnLoginAfterNoticePrev = (ImageButton) returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticePrev"));
-			ibtnLoginAfterNoticeNext = (ImageButton) returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticeNext"));
-			ibtnLoginAfterNoticeRefresh = (ImageButton) returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticeRefresh"));
-			ibtnLoginAfterNoticeClose = (ImageButton) returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticeClose"));
+			webViewLoginAfterNotice = returnView.findViewById(PgpLink.getResourceId("webViewLoginAfterNotice"));
+			textLoginAfterNoticeCompanyName = returnView.findViewById(PgpLink.getResourceId("textLoginAfterNoticeCompanyName"));
+			ibtnLoginAfterNoticePrev = returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticePrev"));
+			ibtnLoginAfterNoticeNext = returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticeNext"));
+			ibtnLoginAfterNoticeRefresh = returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticeRefresh"));
+			ibtnLoginAfterNoticeClose = returnView.findViewById(PgpLink.getResourceId("ibtnLoginAfterNoticeClose"));
 			
 			if(ibtnLoginAfterNoticePrev != null)
 				ibtnLoginAfterNoticePrev.setImageResource(PgpLink.getResourceIdToDrawable("pgmpsdk_prev"));

@@ -31,10 +31,10 @@ public class FragmentLogout extends Fragment {
         try {
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_logout"), container, false);
 
-            textLogoutTitle = (TextView) view.findViewById(PgpLink.getResourceId("textLogoutTitle"));
-            textLogoutContents = (TextView) view.findViewById(PgpLink.getResourceId("textLogoutContents"));
-            ibtnLogoutNo = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnLogoutNo"));
-            ibtnLogoutYes = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnLogoutYes"));
+            textLogoutTitle = view.findViewById(PgpLink.getResourceId("textLogoutTitle"));
+            textLogoutContents = view.findViewById(PgpLink.getResourceId("textLogoutContents"));
+            ibtnLogoutNo = view.findViewById(PgpLink.getResourceId("ibtnLogoutNo"));
+            ibtnLogoutYes = view.findViewById(PgpLink.getResourceId("ibtnLogoutYes"));
 
             if( textLogoutTitle != null ) {
                 textLogoutTitle.setText(PgpLink.getLanguageString().getXml_textLogoutTitle());

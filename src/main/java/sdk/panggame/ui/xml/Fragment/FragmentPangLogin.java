@@ -36,11 +36,11 @@ public class FragmentPangLogin extends Fragment {
         try {
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_pang_login"), container, false);
 
-            textPangLoginTitle = (TextView) view.findViewById(PgpLink.getResourceId("textPangLoginTitle"));
-            editPangLoginId = (EditText) view.findViewById(PgpLink.getResourceId("editPangLoginId"));
-            editPangLoginPassword = (EditText) view.findViewById(PgpLink.getResourceId("editPangLoginPassword"));
-            ibtnPangLoginLogin = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnPangLoginLogin"));
-            ibtnPangLoginClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtnPangLoginClose"));
+            textPangLoginTitle = view.findViewById(PgpLink.getResourceId("textPangLoginTitle"));
+            editPangLoginId = view.findViewById(PgpLink.getResourceId("editPangLoginId"));
+            editPangLoginPassword = view.findViewById(PgpLink.getResourceId("editPangLoginPassword"));
+            ibtnPangLoginLogin = view.findViewById(PgpLink.getResourceId("ibtnPangLoginLogin"));
+            ibtnPangLoginClose = view.findViewById(PgpLink.getResourceId("ibtnPangLoginClose"));
 
             if( textPangLoginTitle != null ) {
                 textPangLoginTitle.setText(PgpLink.getLanguageString().getXml_textPangLoginTitle());

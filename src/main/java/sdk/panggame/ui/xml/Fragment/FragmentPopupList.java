@@ -142,9 +142,9 @@ public class FragmentPopupList extends Fragment {
             v = inflater.inflate(PgpLink.getResourceIdToLayout((Pgmp2Sdk.getInstance().isGameOrientationLandScape()) ? "pgmpsdk_fragment_popup_list" : "pgmpsdk_fragment_portrait_popup_list"), container, false);
 
 
-            webViewPopupList = (WebView) v.findViewById(PgpLink.getResourceId("webViewPopupList"));
-            chkBoxPopupListTodayInvisible = (CheckBox) v.findViewById(PgpLink.getResourceId("chkBoxPopupListTodayInvisible"));
-            ibtnPopupListClose = (ImageButton) v.findViewById(PgpLink.getResourceId("ibtnPopupListClose"));
+            webViewPopupList = v.findViewById(PgpLink.getResourceId("webViewPopupList"));
+            chkBoxPopupListTodayInvisible = v.findViewById(PgpLink.getResourceId("chkBoxPopupListTodayInvisible"));
+            ibtnPopupListClose = v.findViewById(PgpLink.getResourceId("ibtnPopupListClose"));
 
             if (chkBoxPopupListTodayInvisible != null) {
                 chkBoxPopupListTodayInvisible.setText(PgpLink.getLanguageString().getXml_chkBoxPopupListTodayInvisible());
@@ -429,7 +429,7 @@ public class FragmentPopupList extends Fragment {
                 newWebView.getSettings().setAllowContentAccess(false);
                 newWebView.setWebChromeClient(this);
                 newWebView.setWebViewClient(new PgmpWebViewClient(curCtx));
-                webViewPopupList.addView((View) newWebView);
+                webViewPopupList.addView(newWebView);
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                 transport.setWebView(newWebView);
                 resultMsg.sendToTarget();

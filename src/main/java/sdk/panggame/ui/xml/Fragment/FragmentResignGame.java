@@ -54,12 +54,12 @@ public class FragmentResignGame extends Fragment {
             Pgmp2Sdk.getInstance().isGameOrientationLandScape();
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_resign_game"), container, false);
 
-            textResignGameTitle = (TextView)view.findViewById(PgpLink.getResourceId("textResignGameTitle"));
-            textResignGameContents = (TextView)view.findViewById(PgpLink.getResourceId("textResignGameContents"));
-            textResignGameContents2 = (TextView)view.findViewById(PgpLink.getResourceId("textResignGameContents2"));
-            ibtnResignGameNo = (ImageButton)view.findViewById(PgpLink.getResourceId("ibtnResignGameNo"));
-            ibtnResignGameYes = (ImageButton)view.findViewById(PgpLink.getResourceId("ibtnResignGameYes"));
-            ibtnResignGameClose = (ImageButton)view.findViewById(PgpLink.getResourceId("ibtnResignGameClose"));
+            textResignGameTitle = view.findViewById(PgpLink.getResourceId("textResignGameTitle"));
+            textResignGameContents = view.findViewById(PgpLink.getResourceId("textResignGameContents"));
+            textResignGameContents2 = view.findViewById(PgpLink.getResourceId("textResignGameContents2"));
+            ibtnResignGameNo = view.findViewById(PgpLink.getResourceId("ibtnResignGameNo"));
+            ibtnResignGameYes = view.findViewById(PgpLink.getResourceId("ibtnResignGameYes"));
+            ibtnResignGameClose = view.findViewById(PgpLink.getResourceId("ibtnResignGameClose"));
 
             if( textResignGameTitle != null ) {
                 textResignGameTitle.setText(PgpLink.getLanguageString().getXml_textResignGameTitle());

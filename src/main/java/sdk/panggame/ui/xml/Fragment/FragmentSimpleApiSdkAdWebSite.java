@@ -77,7 +77,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
             Pgmp2Sdk.getInstance().isGameOrientationLandScape();
             view = inflater.inflate(PgpLink.getResourceIdToLayout("pgmpsdk_fragment_simpleapi_ad_website"), container, false);
 
-            webViewSimpleApiSdkAdWebSite = (WebView)view.findViewById(PgpLink.getResourceId("webViewSimpleApiSdkAdWebSite"));
+            webViewSimpleApiSdkAdWebSite = view.findViewById(PgpLink.getResourceId("webViewSimpleApiSdkAdWebSite"));
             if( initGameVO != null ) {
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
                     webViewSimpleApiSdkAdWebSite.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

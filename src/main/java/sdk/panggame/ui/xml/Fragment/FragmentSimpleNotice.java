@@ -50,10 +50,10 @@ public abstract class FragmentSimpleNotice extends Fragment {
         try {
             view = inflater.inflate(PgpLink.getResourceIdToLayout(layoutName), container, false);
 
-            TextView textTitle = (TextView) view.findViewById(PgpLink.getResourceId("text" + name + "Title"));
-            TextView textContents = (TextView) view.findViewById(PgpLink.getResourceId("text" + name + "Contents"));
-            ImageButton ibtnLogin = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtn" + name + "Login"));
-            ImageButton ibtnClose = (ImageButton) view.findViewById(PgpLink.getResourceId("ibtn" + name + "Close"));
+            TextView textTitle = view.findViewById(PgpLink.getResourceId("text" + name + "Title"));
+            TextView textContents = view.findViewById(PgpLink.getResourceId("text" + name + "Contents"));
+            ImageButton ibtnLogin = view.findViewById(PgpLink.getResourceId("ibtn" + name + "Login"));
+            ImageButton ibtnClose = view.findViewById(PgpLink.getResourceId("ibtn" + name + "Close"));
 
             // 점검 중(430, 431)에는 init 이 성공하지 않아 PgpLink 의 문구가 아직 없다.
             LanguageStringVO languageStringVO = PgpLink.getLanguageString();
