@@ -430,11 +430,11 @@ public class PgmpSdkBaseActivity extends Activity {
 
                 // The app identity fields and the per-user options are encrypted separately. The
                 // second part uses the game netkey, so the netkey must be present before the call.
-                String chk1 = AppDataUtils.encryptJson(apiObject);
-                String chk2 = NetDataUtils.encryptJson(initGameVO.getNetkey(), apiOptionObject);
+                String appData = AppDataUtils.encryptJson(apiObject);
+                String netData = NetDataUtils.encryptJson(initGameVO.getNetkey(), apiOptionObject);
 
-                String api_url = Pgmp2Sdk.getInstance().getResponseData(Pgmp2Sdk.getInstance().getPGPSeverURL(Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()), "pgmp/api/client/auto_login.jsp", Pgmp2Sdk.getInstance().getPGPApiConnectTimeout(), chk1, chk2);
-                vo = Pgmp2Sdk.getInstance().apiResponseToJSONObject(api_url);
+                String response = Pgmp2Sdk.getInstance().getResponseData(Pgmp2Sdk.getInstance().getPGPSeverURL(Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()), "pgmp/api/client/auto_login.jsp", Pgmp2Sdk.getInstance().getPGPApiConnectTimeout(), appData, netData);
+                vo = Pgmp2Sdk.getInstance().apiResponseToJSONObject(response);
                 if (vo != null && vo.getResponseMap() != null) {
                     // Code 1 means success. Any other code with a response map clears the stored
                     // login and reports the error. With no answer, see below the catch.

@@ -147,37 +147,37 @@ public class PgmpWebViewClient extends WebViewClient
 		try
 		{
 			String message = "신뢰할 수 있는 인증 기관에서 발급한 인증서가 아닙니다. 이동하시겠습니까?";
-			StringBuffer returnValue = null;
+			StringBuffer messageBuilder = null;
 
 			switch (error.getPrimaryError())
 			{
 			case SslError.SSL_EXPIRED:
-				returnValue = new StringBuffer();
-				returnValue.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
+				messageBuilder = new StringBuffer();
+				messageBuilder.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
 				break;
 			case SslError.SSL_IDMISMATCH:
-				returnValue = new StringBuffer();
-				returnValue.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
+				messageBuilder = new StringBuffer();
+				messageBuilder.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
 
 				break;
 			case SslError.SSL_UNTRUSTED:
-				returnValue = new StringBuffer();
-				returnValue.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
+				messageBuilder = new StringBuffer();
+				messageBuilder.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
 				break;
 
 			case SslError.SSL_NOTYETVALID:
-				returnValue = new StringBuffer();
-				returnValue.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
+				messageBuilder = new StringBuffer();
+				messageBuilder.append("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n");
 				break;
 			default:
-				returnValue = new StringBuffer();
-				returnValue.append("보안 인증서에 오류가 있습니다.\n");
+				messageBuilder = new StringBuffer();
+				messageBuilder.append("보안 인증서에 오류가 있습니다.\n");
 				break;
 			}
 
-			if (returnValue != null) {
-				returnValue.append("신뢰할 수 있는 인증 기관에서 발급한 인증서가 아닙니다. 이동하시겠습니까?");
-				message = returnValue.toString();
+			if (messageBuilder != null) {
+				messageBuilder.append("신뢰할 수 있는 인증 기관에서 발급한 인증서가 아닙니다. 이동하시겠습니까?");
+				message = messageBuilder.toString();
 			}
 
 			if(Pgmp2Sdk.getInstance().isDebug())

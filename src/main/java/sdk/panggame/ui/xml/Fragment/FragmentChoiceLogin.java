@@ -133,12 +133,12 @@ public class FragmentChoiceLogin extends Fragment {
 				
 				// Counts only the buttons that end up visible; the count picks which height dimen
 				// the left column gets, so a new login button must also bump it.
-				int setHeightCnt = 0;
+				int visibleButtonCount = 0;
 
 				if(ibtnChoiceLoginPang != null){
 					if(Pgmp2Sdk.getInstance().isUsePangLogin()){
 						ibtnChoiceLoginPang.setVisibility(View.VISIBLE);
-						setHeightCnt++;
+						visibleButtonCount++;
 					}else{
 						ibtnChoiceLoginPang.setVisibility(View.GONE);
 					}
@@ -148,7 +148,7 @@ public class FragmentChoiceLogin extends Fragment {
 					// A null Google map hides the button, same as a flag other than 1; the icon
 					// choice above uses a different check, the Google Play Games setting.
 					if(initGameVO.getGoogleApiMap() != null && initGameVO.getGoogleApiMap().getInt("use_app_login") == 1){
-						setHeightCnt++;
+						visibleButtonCount++;
 						ibtnChoiceLoginGoogle.setVisibility(View.VISIBLE);
 					}else{
 						ibtnChoiceLoginGoogle.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class FragmentChoiceLogin extends Fragment {
 				}
 				if(ibtnChoiceLoginNaver != null){
 					if(initGameVO.getNaverApiMap() != null && initGameVO.getNaverApiMap().getInt("use_app_login") == 1){
-						setHeightCnt++;
+						visibleButtonCount++;
 						ibtnChoiceLoginNaver.setVisibility(View.VISIBLE);
 					}else{
 						ibtnChoiceLoginNaver.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class FragmentChoiceLogin extends Fragment {
 				}
 				if(ibtnChoiceLoginFaceBook != null){
 					if(initGameVO.getFacebookApiMap() != null && initGameVO.getFacebookApiMap().getInt("use_app_login") == 1){
-						setHeightCnt++;
+						visibleButtonCount++;
 						ibtnChoiceLoginFaceBook.setVisibility(View.VISIBLE);
 					}else{
 						ibtnChoiceLoginFaceBook.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class FragmentChoiceLogin extends Fragment {
 					// its value 1 shows the button.
 					if(initGameVO.getGameOptionMap() != null && initGameVO.getGameOptionMap().getInt("android_use_guestlogin") == 1){
 						// 현재 App에서 Guest Login을 지원하면 Activity높이가 변경 된다.
-						setHeightCnt++;
+						visibleButtonCount++;
 						ibtnChoiceLoginGuest.setVisibility(View.VISIBLE);
 					}else{
 						ibtnChoiceLoginGuest.setVisibility(View.GONE);
@@ -189,13 +189,13 @@ public class FragmentChoiceLogin extends Fragment {
 					if(getActivity() != null){
 						// A count of 0, 1 or anything above 5 falls through to the one-button
 						// height.
-						if(setHeightCnt == 2){
+						if(visibleButtonCount == 2){
 							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice2"));
-						}else if(setHeightCnt == 3){
+						}else if(visibleButtonCount == 3){
 							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice3"));
-						}else if(setHeightCnt == 4){
+						}else if(visibleButtonCount == 4){
 							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice4"));
-						}else if(setHeightCnt == 5){
+						}else if(visibleButtonCount == 5){
 							layoutParamLeft.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_choice5"));
 						}else{
 							// 디폴트 1
@@ -345,21 +345,21 @@ public class FragmentChoiceLogin extends Fragment {
 					// Re-read here rather than relying on the copy taken in onCreate.
 					appInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
 					
-					JSONObject jsonParam = new JSONObject();
-					jsonParam.put("appno", appInfoVO.getAppno());
-					jsonParam.put("appkey", appInfoVO.getAppkey());
-					jsonParam.put("netkey", initGameVO.getNetkey());
+					JSONObject appParam = new JSONObject();
+					appParam.put("appno", appInfoVO.getAppno());
+					appParam.put("appkey", appInfoVO.getAppkey());
+					appParam.put("netkey", initGameVO.getNetkey());
 					
-					JSONObject jsonParam_params = new JSONObject();
-					jsonParam_params.put("android_id", appInfoVO.getAndroid_id());
-					jsonParam_params.put("market_type", appInfoVO.getMarket_type());
-					jsonParam_params.put("game_ver", appInfoVO.getGame_ver());
-					jsonParam_params.put("device_model", appInfoVO.getDevice_model());
+					JSONObject netParam = new JSONObject();
+					netParam.put("android_id", appInfoVO.getAndroid_id());
+					netParam.put("market_type", appInfoVO.getMarket_type());
+					netParam.put("game_ver", appInfoVO.getGame_ver());
+					netParam.put("device_model", appInfoVO.getDevice_model());
 					
 					// The app identity part and the parameter part are encrypted separately; only
 					// the parameters use the netkey from init data.
-					String encryptedApp = AppDataUtils.encryptJson(jsonParam);
-					String encryptedParams = NetDataUtils.encryptJson(initGameVO.getNetkey(), jsonParam_params);
+					String encryptedApp = AppDataUtils.encryptJson(appParam);
+					String encryptedParams = NetDataUtils.encryptJson(initGameVO.getNetkey(), netParam);
 
 					// The same connect timeout is used both to pick the server URL and for the
 					// request itself.

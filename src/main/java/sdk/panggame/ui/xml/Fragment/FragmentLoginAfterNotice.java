@@ -118,7 +118,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 			
 			if(initGameVO != null) {
 				try {
-					if(Build.VERSION.SDK_INT >= 11)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						webViewLoginAfterNotice.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 					
@@ -136,7 +136,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 					webSettings.setSaveFormData(false);
 					webSettings.setSupportZoom(isInputForm);
 					webSettings.setBuiltInZoomControls(isInputForm);
-					if(Build.VERSION.SDK_INT >= 11)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						webSettings.setDisplayZoomControls(false);
 					if(isNotUseWebViewCaChe) {
 						webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -423,8 +423,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 			newWebSettings.setAllowFileAccess(true);
 			newWebSettings.setAllowContentAccess(true);
 
-			WebChromeClient newWebChromeClient = this;
-			webView.setWebChromeClient(newWebChromeClient);
+			webView.setWebChromeClient(this);
 			webView.setWebViewClient(new PgmpWebViewClient(curCtx));
 
 			webViewLoginAfterNotice.addView(webView);
@@ -444,7 +443,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 			super.onCloseWindow(window);
 			
 			if((window == null || window.getUrl() == null || window.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1
-					|| Build.VERSION.SDK_INT >= 21) && getActivity() != null) {
+					|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && getActivity() != null) {
 				getActivity().finish();
 			}
 		}

@@ -57,7 +57,7 @@ public class FragmentPopupList extends Fragment {
     private AppInfoVO appInfoVO = null;
     private InitGameVO initGameVO = null;
     private int maxPopupListIndex = 0;
-    private int popupListKey = 0;
+    private int popupListIndex = 0;
     private Handler mHandler = new Handler();
     private List<DataMap> popupList = null;
     private boolean isNotUseWebViewCaChe = true;
@@ -66,9 +66,8 @@ public class FragmentPopupList extends Fragment {
         public void onClick(View v) {
             if (v.getId() == PgpLink.getResourceId("ibtnPopupListClose")) {
                 if (maxPopupListIndex >= 0) {
-                    DataMap popupListItem = popupList.get(popupListKey);
-                    setTodayInvisible(popupListItem);
-                    if (popupListKey >= maxPopupListIndex) {
+                    setTodayInvisible(popupList.get(popupListIndex));
+                    if (popupListIndex >= maxPopupListIndex) {
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
@@ -96,7 +95,7 @@ public class FragmentPopupList extends Fragment {
                                 shownWebView.destroy();
                             }
 
-                            ++popupListKey;
+                            ++popupListIndex;
                             openPopupList();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -159,7 +158,7 @@ public class FragmentPopupList extends Fragment {
                 ibtnPopupListClose.setOnClickListener(setOnClick);
             }
             if (initGameVO != null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webViewPopupList.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 webViewPopupList.setWebViewClient(new PgmpWebViewClient(curCtx));
@@ -193,7 +192,7 @@ public class FragmentPopupList extends Fragment {
                 webViewPopupList.getSettings().setSaveFormData(false);
                 webViewPopupList.getSettings().setSupportZoom(false);
                 webViewPopupList.getSettings().setBuiltInZoomControls(false);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     webViewPopupList.getSettings().setDisplayZoomControls(false);
                 }
                 if (isNotUseWebViewCaChe) {
@@ -206,7 +205,7 @@ public class FragmentPopupList extends Fragment {
                     String sharedKey = "" + appInfoVO.getAppno() + "_" + Pgmp2Sdk.getInstance().getLoginVO().getGuid() + "_popup_expired";
                     Map<String, ?> preferences = sharedPrefUtil.readAll(sharedKey, getActivity());
                     sharedPrefUtil.removeAll(sharedKey, getActivity());
-                    String compareKey = DateUtils.getDateFormat("yyyyMMdd");
+                    String today = DateUtils.getDateFormat("yyyyMMdd");
                     // popups hidden for today are skipped and their entries kept; stale entries are dropped
                     for (int k = 0; k < Pgmp2Sdk.getInstance().getLoginVO().getPopupListMap().size(); k++) {
                         DataMap popupListItem = Pgmp2Sdk.getInstance().getLoginVO().getPopupListMap().get(k);
@@ -214,7 +213,7 @@ public class FragmentPopupList extends Fragment {
                             String seq = popupListItem.getString("seq");
                             if (seq != null && !seq.isEmpty()) {
                                 if (preferences != null && preferences.get(seq) != null) {
-                                    if (preferences.get(seq).toString().equals(compareKey)) {
+                                    if (preferences.get(seq).toString().equals(today)) {
                                         sharedPrefUtil.write(sharedKey, seq, preferences.get(seq).toString(), getActivity());
                                     } else {
                                         popupList.add(popupListItem);
@@ -321,7 +320,7 @@ public class FragmentPopupList extends Fragment {
         try {
             if (popupList != null && popupList.size() > 0) {
                 DataMap popupListItem = null;
-                popupListItem = (Utils.isExistsKeyInListDataMap(popupList, popupListKey)) ? popupList.get(popupListKey) : null;
+                popupListItem = (Utils.isExistsKeyInListDataMap(popupList, popupListIndex)) ? popupList.get(popupListIndex) : null;
 
 
                 if (popupListItem != null && popupListItem.size() > 0) {
@@ -330,16 +329,16 @@ public class FragmentPopupList extends Fragment {
 
                         if (linkUrl != null && !linkUrl.isEmpty()) {
 
-                            WebView detailDialogWebView = new WebView(getActivity());
-                            detailDialogWebView.setLayoutParams(webViewPopupList.getLayoutParams());
+                            WebView popupWebView = new WebView(getActivity());
+                            popupWebView.setLayoutParams(webViewPopupList.getLayoutParams());
 
                             boolean android_use_popuplist_webview_scroll = false;
                             android_use_popuplist_webview_scroll = (initGameVO != null && initGameVO.getGameOptionMap() != null && initGameVO.getGameOptionMap().getInt("android_use_popuplist_webview_scroll") == 1) ? true : false;
 
                             if (android_use_popuplist_webview_scroll == false) {
-                                detailDialogWebView.setVerticalScrollBarEnabled(false);
-                                detailDialogWebView.setHorizontalScrollBarEnabled(false);
-                                detailDialogWebView.setOnTouchListener(new View.OnTouchListener() {
+                                popupWebView.setVerticalScrollBarEnabled(false);
+                                popupWebView.setHorizontalScrollBarEnabled(false);
+                                popupWebView.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View v, MotionEvent event) {
                                         boolean returnStatus = false;
@@ -350,26 +349,26 @@ public class FragmentPopupList extends Fragment {
                                     }
                                 });
                             }
-                            detailDialogWebView.setWebViewClient(new PgmpWebViewClient(curCtx));
-                            detailDialogWebView.setWebChromeClient(new MyWebChromeClient());
-                            detailDialogWebView.addJavascriptInterface(new JavaScriptMethods(), "pgmpsdk_bridge");
-                            detailDialogWebView.setPadding(0, 0, 0, 80);
-                            if (Build.VERSION.SDK_INT >= 11) {
-                                detailDialogWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                            popupWebView.setWebViewClient(new PgmpWebViewClient(curCtx));
+                            popupWebView.setWebChromeClient(new MyWebChromeClient());
+                            popupWebView.addJavascriptInterface(new JavaScriptMethods(), "pgmpsdk_bridge");
+                            popupWebView.setPadding(0, 0, 0, 80);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                popupWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                             }
-                            detailDialogWebView.getSettings().setJavaScriptEnabled(true);
-                            detailDialogWebView.getSettings().setDomStorageEnabled(true);
-                            detailDialogWebView.getSettings().setSavePassword(false);
-                            detailDialogWebView.getSettings().setSaveFormData(false);
-                            detailDialogWebView.getSettings().setSupportZoom(false);
+                            popupWebView.getSettings().setJavaScriptEnabled(true);
+                            popupWebView.getSettings().setDomStorageEnabled(true);
+                            popupWebView.getSettings().setSavePassword(false);
+                            popupWebView.getSettings().setSaveFormData(false);
+                            popupWebView.getSettings().setSupportZoom(false);
                             if (isNotUseWebViewCaChe) {
-                                detailDialogWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                                popupWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                             }
                             SubHttpURLObj connectHttpURL = new SubHttpURLObj();
                             if (connectHttpURL.isConnected(linkUrl, Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()) == true) {
-                                detailDialogWebView.loadUrl(linkUrl);
+                                popupWebView.loadUrl(linkUrl);
                                 if (webViewPopupList != null) {
-                                    webViewPopupList.addView(detailDialogWebView, webViewPopupList.getLayoutParams());
+                                    webViewPopupList.addView(popupWebView, webViewPopupList.getLayoutParams());
                                 }
                             }
                         }
@@ -389,7 +388,7 @@ public class FragmentPopupList extends Fragment {
     }
 
     private boolean isNewAppUrl(String webviewUrl) {
-        boolean isFlag = false;
+        boolean isNewApp = false;
         try {
             if (webviewUrl != null && !webviewUrl.isEmpty()) {
                 if (popupList != null && popupList.size() > 0) {
@@ -399,7 +398,7 @@ public class FragmentPopupList extends Fragment {
                         if (is_newapp == 1) {
                             if (linkUrl != null && !linkUrl.isEmpty()) {
                                 if (webviewUrl.startsWith(linkUrl) == true) {
-                                    isFlag = true;
+                                    isNewApp = true;
                                     break;
                                 }
                             }
@@ -413,7 +412,7 @@ public class FragmentPopupList extends Fragment {
             E.printStackTrace();
         }
 
-        return isFlag;
+        return isNewApp;
     }
 
     final class MyWebChromeClient extends WebChromeClient {
@@ -444,7 +443,7 @@ public class FragmentPopupList extends Fragment {
             super.onCloseWindow(window);
 
             if (window != null && window.getUrl() != null && (window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1)) {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (getActivity() != null) {
                         getActivity().finish();
                     }

@@ -180,8 +180,8 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                 public void run() {
                     try{
                         if( encdata != null && !encdata.isEmpty() ) {
-                            String sendData = Utils.urlDecode(encdata);
-                            PgmpApiResultVO apiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(sendData);
+                            String decodeData = Utils.urlDecode(encdata);
+                            PgmpApiResultVO apiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(decodeData);
                             if( apiResultVO != null && apiResultVO.getResponseMap() != null && apiResultVO.getCode() < 1 ){
                                 try{
                                     String msg = "" + PgpLink.getLanguageString().getCommon_not_connect_message();
@@ -208,8 +208,8 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                 public void run() {
                     try{
                         if( encdata != null && !encdata.isEmpty() ) {
-                            String sendData = Utils.urlDecode(encdata);
-                            PgmpApiResultVO apiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(sendData);
+                            String decodeData = Utils.urlDecode(encdata);
+                            PgmpApiResultVO apiResultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(decodeData);
                             if( apiResultVO != null && apiResultVO.getResponseMap() != null && apiResultVO.getCode() == 1 ){
                                 if( type.equals("webview_response_logout") ){
                                     Pgmp2Sdk.getInstance().clearGameUser();
@@ -292,7 +292,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
         @Override
         public void onCloseWindow(WebView window) {
             super.onCloseWindow(window);
-            if( window != null && window.getUrl() != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21 ) {
+            if( window != null && window.getUrl() != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
                 return;
             }
 
