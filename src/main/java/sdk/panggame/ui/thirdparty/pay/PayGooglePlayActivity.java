@@ -83,7 +83,7 @@ public class PayGooglePlayActivity extends Activity {
 			setRequestedOrientation(Pgmp2Sdk.getInstance().getGameOrientationResId());
 
 			LinearLayout mainlayout = new LinearLayout(this);
-			mainlayout.setOrientation(1);
+			mainlayout.setOrientation(LinearLayout.VERTICAL);
 			mainlayout.setBackgroundColor(Color.rgb(0, 0, 0));
 			// The alpha applies to the whole layout, so the black background dims the game behind
 			// it instead of hiding it.
@@ -127,19 +127,19 @@ public class PayGooglePlayActivity extends Activity {
 			Log.d("PGMP2SDK", "PGMP2SDK, PayGooglePlayActivity > onActivityResult. requestCode(" + requestCode + "), resultCode(" + resultCode + ")");
 		}
 
-		boolean myProcess = false;
+		boolean handled = false;
 		try {
 			if (mHelper != null) {
-				myProcess = mHelper.handleActivityResult(requestCode, resultCode, data);
+				handled = mHelper.handleActivityResult(requestCode, resultCode, data);
 
 				// A result handled by the helper means the purchase flow ended. The purchase
 				// listener has already run by then, so the activity can close.
-				if (myProcess) {
+				if (handled) {
 					finish();
 				}
 			}
 
-			if (mHelper == null || !myProcess) {
+			if (mHelper == null || !handled) {
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 
@@ -199,7 +199,7 @@ public class PayGooglePlayActivity extends Activity {
 						PayPlugin.getCallBackListener().PurchaseFailListener("fail");
 					}
 
-					PayPlugin.getInstance().isOneStoreCallConsumePurchaseDoing = false;
+					PayPlugin.getInstance().isConsumePurchaseDoing = false;
 
 					if (mActivity != null)
 					{
@@ -248,7 +248,7 @@ public class PayGooglePlayActivity extends Activity {
 													PayPlugin.getCallBackListener().PurchaseFailListener("fail");
 												}
 
-												PayPlugin.getInstance().isOneStoreCallConsumePurchaseDoing = false;
+												PayPlugin.getInstance().isConsumePurchaseDoing = false;
 
 												if (mActivity != null)
 												{
@@ -296,7 +296,7 @@ public class PayGooglePlayActivity extends Activity {
 													PayPlugin.getCallBackListener().PurchaseFailListener("fail");
 												}
 
-												PayPlugin.getInstance().isOneStoreCallConsumePurchaseDoing = false;
+												PayPlugin.getInstance().isConsumePurchaseDoing = false;
 
 												if (mActivity != null)
 												{
@@ -315,7 +315,7 @@ public class PayGooglePlayActivity extends Activity {
 							PayPlugin.getCallBackListener().PurchaseFailListener("fail");
 						}
 
-						PayPlugin.getInstance().isOneStoreCallConsumePurchaseDoing = false;
+						PayPlugin.getInstance().isConsumePurchaseDoing = false;
 
 						if (mActivity != null)
 						{
@@ -373,7 +373,7 @@ public class PayGooglePlayActivity extends Activity {
 
 						PayPlugin.getCallBackListener().PurchaseSuccessListener(purchaseVO);
 
-						PayPlugin.getInstance().isOneStoreCallConsumePurchaseDoing = false;
+						PayPlugin.getInstance().isConsumePurchaseDoing = false;
 					}
 				} else {
 					if (Pgmp2Sdk.getInstance().isDebug())

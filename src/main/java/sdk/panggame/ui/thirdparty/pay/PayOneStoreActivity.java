@@ -65,7 +65,7 @@ public class PayOneStoreActivity extends Activity {
 			setRequestedOrientation(Pgmp2Sdk.getInstance().getGameOrientationResId());
 
 			LinearLayout mainlayout = new LinearLayout(this);
-			mainlayout.setOrientation(1);
+			mainlayout.setOrientation(LinearLayout.VERTICAL);
 			mainlayout.setBackgroundColor(Color.rgb(0, 0, 0));
 			mainlayout.setAlpha(0.4f);
 			mainlayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -185,7 +185,7 @@ public class PayOneStoreActivity extends Activity {
 				PayPlugin.getCallBackListener().CompleteConsumeListener("fail");
 			}
 		}
-		plugin.isOneStoreCallConsumePurchaseDoing = false;
+		plugin.isConsumePurchaseDoing = false;
 		finish();
 	}
 
@@ -269,7 +269,7 @@ public class PayOneStoreActivity extends Activity {
 							Log.d("PGMP2SDK", "PGMP2SDK, PayOneStoreActivity(" + curMarketType + "). Call PurchaseSuccessListener.");
 						}
 						PayPlugin.getCallBackListener().PurchaseSuccessListener(purchaseVO);
-						plugin.isOneStoreCallConsumePurchaseDoing = false;
+						plugin.isConsumePurchaseDoing = false;
 					}
 				}
 			} catch (Exception e) {
@@ -367,7 +367,7 @@ public class PayOneStoreActivity extends Activity {
 			if (PayPlugin.getCallBackListener() != null) {
 				PayPlugin.getCallBackListener().CompleteConsumeListener("success");
 			}
-			plugin.isOneStoreCallConsumePurchaseDoing = false;
+			plugin.isConsumePurchaseDoing = false;
 			finish();
 		}
 	}
@@ -394,7 +394,7 @@ public class PayOneStoreActivity extends Activity {
 							Log.i("PGMP2SDK", "PGMP2SDK, Call NotCompleteConsumeListener(" + curMarketType + "). " + owned);
 						}
 						PayPlugin.getCallBackListener().NotCompleteConsumeListener(purchaseVO);
-						plugin.isOneStoreCallConsumePurchaseDoing = false;
+						plugin.isConsumePurchaseDoing = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -75,7 +75,7 @@ public class PayPlugin {
     // One Store : Value
     protected PurchaseClient mOneStorePurchaseClient = null;
     protected PurchaseData mOneStorePurchaseData = null;
-    protected boolean isOneStoreCallConsumePurchaseDoing = false;
+    protected boolean isConsumePurchaseDoing = false;
     protected boolean isPurchaseProgressing = false;       // 현재 결제진행중인지 여부.
     protected boolean isTestNotConsumeGuid = false;        //테스트 결제시, 비정상 결제(미지급) 테스트 여부
 
@@ -232,7 +232,7 @@ public class PayPlugin {
                                                 }
                                                 //같으니까 그냥 콜리스너~~~
                                                 getCallBackListener().PurchaseSuccessListener(saveLatestPurchaseVO);
-                                                isOneStoreCallConsumePurchaseDoing = false;        //대기 상태로
+                                                isConsumePurchaseDoing = false;        //대기 상태로
                                                 if (Pgmp2Sdk.getInstance().isDebug()) {
                                                     Log.d("PGMP2SDK", "PGMP2SDK, PayGooglePlayActivity(" + curMarketType + "). saveLatestPurchaseVO. Call PurchaseSuccessListener.");
                                                 }
@@ -242,7 +242,7 @@ public class PayPlugin {
                                                 Log.d("PGMP2SDK", "PGMP2SDK, " + "[OneStore] Use Latest PurchaseInfo." + (Pgmp2Sdk.getInstance().isDebug() ? "(" + saveLatestPurchaseVO.getOrderId() + ")" : "") + "");
                                                 //같으니까 그냥 콜리스너~~~
                                                 getCallBackListener().PurchaseSuccessListener(saveLatestPurchaseVO);
-                                                isOneStoreCallConsumePurchaseDoing = false;        //대기 상태로
+                                                isConsumePurchaseDoing = false;        //대기 상태로
                                                 Log.d("PGMP2SDK", "PGMP2SDK, PayOneStoreActivity(" + curMarketType + "). saveLatestPurchaseVO. Call PurchaseSuccessListener.");
                                             } else {
                                                 Toast.makeText(mActivity, "영수증 중복결제 테스트할 수 없습니다(None Market).", Toast.LENGTH_SHORT).show();
@@ -383,13 +383,13 @@ public class PayPlugin {
             }
             if (curMarketType == 2) {
                 if (Pgmp2Sdk.getInstance().isDebug()) {
-                    Log.d("PGMP2SDK", "PGMP2SDK, CallConsumePurchase(Google). isOneStoreCallConsumePurchaseDoing(" + isOneStoreCallConsumePurchaseDoing + ") , PayPlugin(" + curMarketType + "). inappPid(" + inappPid + "), product_price(" + product_price + "), req_pid(" + req_pid + "), req_payload(" + req_payload + ")");
+                    Log.d("PGMP2SDK", "PGMP2SDK, CallConsumePurchase(Google). isConsumePurchaseDoing(" + isConsumePurchaseDoing + ") , PayPlugin(" + curMarketType + "). inappPid(" + inappPid + "), product_price(" + product_price + "), req_pid(" + req_pid + "), req_payload(" + req_payload + ")");
                 }
                 // This flag guards both markets against a second consume before the first
                 // finishes; it is set true right after the request is sent and cleared by the
                 // consume listener, the inventory listener, the duplicate-receipt test path, or
                 // a consume that could not be sent.
-                if (!isOneStoreCallConsumePurchaseDoing) {
+                if (!isConsumePurchaseDoing) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public void run() {
                             try {
@@ -398,13 +398,13 @@ public class PayPlugin {
                                     // inventory listener sets; inappPid is used only for cleanup
                                     // and logging, so the consumed item is the last one found in
                                     // inventory.
-                                    mHelper.consumeAsync(mGooglePurchase, mConsumeFinishedListener2);
+                                    mHelper.consumeAsync(mGooglePurchase, mConsumeFinishedListener);
                                 } else {
-                                    isOneStoreCallConsumePurchaseDoing = false;
+                                    isConsumePurchaseDoing = false;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                isOneStoreCallConsumePurchaseDoing = false;
+                                isConsumePurchaseDoing = false;
                             }
                         }
                     }, 0);
@@ -425,13 +425,13 @@ public class PayPlugin {
                             PgpFaceBook.getInstance().logPurchaseSouthKorea(inappPid, product_price);
                         }
                     }
-                    isOneStoreCallConsumePurchaseDoing = true;
+                    isConsumePurchaseDoing = true;
                 }
             } else if (curMarketType == 8) {
                 if (Pgmp2Sdk.getInstance().isDebug()) {
-                    Log.d("PGMP2SDK", "PGMP2SDK, CallConsumePurchase(OneStore). isOneStoreCallConsumePurchaseDoing(" + isOneStoreCallConsumePurchaseDoing + "), PayPlugin(" + curMarketType + "). inappPid(" + inappPid + "), product_price(" + product_price + "), req_pid(" + req_pid + "), req_payload(" + req_payload + ")");
+                    Log.d("PGMP2SDK", "PGMP2SDK, CallConsumePurchase(OneStore). isConsumePurchaseDoing(" + isConsumePurchaseDoing + "), PayPlugin(" + curMarketType + "). inappPid(" + inappPid + "), product_price(" + product_price + "), req_pid(" + req_pid + "), req_payload(" + req_payload + ")");
                 }
-                if (!isOneStoreCallConsumePurchaseDoing) {
+                if (!isConsumePurchaseDoing) {
                     // NEW_TASK is added because mActivity may be any activity handed to init; the
                     // consume itself runs inside PayOneStoreActivity with the last requested
                     // payload.
@@ -455,7 +455,7 @@ public class PayPlugin {
                             PgpFaceBook.getInstance().logPurchaseSouthKorea(inappPid, product_price);
                         }
                     }
-                    isOneStoreCallConsumePurchaseDoing = true;
+                    isConsumePurchaseDoing = true;
                 }
             }
         } catch (Exception e) {
@@ -533,7 +533,7 @@ public class PayPlugin {
     }
 
     //소비완료처리가 되면서 이 콜백 데이터가 호출이 된다.
-    IabHelper.OnConsumeFinishedListener mConsumeFinishedListener2 = new IabHelper.OnConsumeFinishedListener() {
+    IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
         public void onConsumeFinished(Purchase purchase, IabResult result) {
             if (Pgmp2Sdk.getInstance().isDebug()) {
                 Log.d("PGMP2SDK", "PGMP2SDK, Consumption finished. Purchase: " + purchase + ", result: " + result);
@@ -552,7 +552,7 @@ public class PayPlugin {
                 if (callBackListener != null) {
                     callBackListener.CompleteConsumeListener("success");
                 }
-                isOneStoreCallConsumePurchaseDoing = false;
+                isConsumePurchaseDoing = false;
             } else {
                 if (Pgmp2Sdk.getInstance().isDebug()) {
                     Log.i("PGMP2SDK", "PGMP2SDK, Consumption " + (Pgmp2Sdk.getInstance().isDebug() ? "CompleteConsumeListener fail!!!" : "fail!!!."));
@@ -560,7 +560,7 @@ public class PayPlugin {
                 if (callBackListener != null) {
                     callBackListener.CompleteConsumeListener("fail");
                 }
-                isOneStoreCallConsumePurchaseDoing = false;
+                isConsumePurchaseDoing = false;
             }
         }
     };
@@ -709,17 +709,16 @@ public class PayPlugin {
     //*************************************************CallBack 영역******************************************************************//
     //**********************************************************************************************************************************//
 
-    protected PurchaseVO makePurchaseVO(JSONObject result) {
+    protected PurchaseVO makePurchaseVO(JSONObject purchaseInfoJSON) {
         PurchaseVO purchaseVO = null;
         try {
-            if (result != null && result.size() > 0) {
+            if (purchaseInfoJSON != null && purchaseInfoJSON.size() > 0) {
                 purchaseVO = new PurchaseVO();
-                purchaseVO.setPurchaseInfoJSON(result);
-                String orderId = (result.get("orderId") != null) ? result.get("orderId").toString() : "";
+                purchaseVO.setPurchaseInfoJSON(purchaseInfoJSON);
+                String orderId = (purchaseInfoJSON.get("orderId") != null) ? purchaseInfoJSON.get("orderId").toString() : "";
                 purchaseVO.setOrderId(orderId);
-                String payload = (result.get("payload") != null) ? result.get("payload").toString() : "";
-                purchaseVO.setPayload(payload);
-                String product_id = (result.get("product_id") != null) ? result.get("product_id").toString() : "";
+                purchaseVO.setPayload((purchaseInfoJSON.get("payload") != null) ? purchaseInfoJSON.get("payload").toString() : "");
+                String product_id = (purchaseInfoJSON.get("product_id") != null) ? purchaseInfoJSON.get("product_id").toString() : "";
                 purchaseVO.setProduct_id(product_id);
 
                 // 결제요청시 저장해둔 구매정보를 다시 VO에 담는다.
@@ -808,11 +807,11 @@ public class PayPlugin {
                 if (value != null && value.isEmpty() == false) {
                     // Values are stored Base64-encoded JSON text; a value that fails to decode or
                     // parse yields null, and the exception is printed only in debug.
-                    String value2 = Base64Utils.decodeText(value);
+                    String decodedJson = Base64Utils.decodeText(value);
                     if (Pgmp2Sdk.getInstance().isDebug()) {
-                        AppUtils.showVeryLongLog("PGMP2SDK", "getPurchaseInfo. value : ", value2);
+                        AppUtils.showVeryLongLog("PGMP2SDK", "getPurchaseInfo. value : ", decodedJson);
                     }
-                    result = SimpleJSONUtils.parsingJSON(value2);
+                    result = SimpleJSONUtils.parsingJSON(decodedJson);
 
                     if (Pgmp2Sdk.getInstance().isDebug()) {
                         Log.d("PGMP2SDK", "PGMP2SDK, Read getPurchaseInfo : " + purchaseKey + ", " + result.toString());
@@ -905,16 +904,16 @@ public class PayPlugin {
                 String purchaseKey = product_pid + "_" + curMarketType + "_" + appInfoVO.getAppno();
                 // Both the context entry and the token entry are removed with removeAll, using the
                 // same key scheme as the setters.
-                boolean createRs = SharedPreferencesUtils.getInstance().removeAll(purchaseKey, curCtx);
-                if (createRs) {
+                boolean removed = SharedPreferencesUtils.getInstance().removeAll(purchaseKey, curCtx);
+                if (removed) {
                     if (Pgmp2Sdk.getInstance().isDebug()) {
                         Log.d("PGMP2SDK", "PGMP2SDK, PayPlug.removePurchaseAllInfo(). PurchaseInfo(" + purchaseKey + ")");
                     }
                 }
                 //pgp4토큰 삭제
                 purchaseKey = product_pid + "_" + curMarketType + "_" + appInfoVO.getAppno() + "_pgp4purchasetoken";
-                createRs = SharedPreferencesUtils.getInstance().removeAll(purchaseKey, curCtx);
-                if (createRs) {
+                removed = SharedPreferencesUtils.getInstance().removeAll(purchaseKey, curCtx);
+                if (removed) {
                     if (Pgmp2Sdk.getInstance().isDebug()) {
                         Log.d("PGMP2SDK", "PGMP2SDK, PayPlug.removePurchaseAllInfo(). Pgp4PurchaseToken(" + purchaseKey + ")");
                     }
@@ -1037,7 +1036,7 @@ public class PayPlugin {
                             }
                             callBackListener.NotCompleteConsumeListener(purchaseVO);
                             isNotComplete = true;
-                            isOneStoreCallConsumePurchaseDoing = false;
+                            isConsumePurchaseDoing = false;
                         }
                     }
                 }
@@ -1061,7 +1060,7 @@ public class PayPlugin {
                                         Log.i("PGMP2SDK", "PGMP2SDK, 222." + "Call NotCompleteConsumeListener(" + curMarketType + "). mGooglePurchase(" + mGooglePurchase + ")");
                                     }
                                     callBackListener.NotCompleteConsumeListener(purchaseVO);
-                                    isOneStoreCallConsumePurchaseDoing = false;
+                                    isConsumePurchaseDoing = false;
                                     break;
                                 }
 
