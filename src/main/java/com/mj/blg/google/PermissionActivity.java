@@ -48,7 +48,7 @@ public class PermissionActivity extends Activity {
 				Log.d("PGMP2SDK",
 						"PGMP2SDK, MainActivity. PgpLink.setCallBackListener >  OnInitializeSuccess");
 				Log.d("lylx", "HED_initPermission");
-				starMaintActivity();
+				startMainActivity();
 			}
 
 			@Override
@@ -116,26 +116,26 @@ public class PermissionActivity extends Activity {
 				"android.permission.READ_PHONE_STATE" };
 
 		// google 과 onestore 정보를 만들어 냅니다.
-		String PSR_LINK_APPID_GOOGLE = "";
+		String PSR_LINK_APPID = "";
 
 		if (IS_GOOGLEPLAY) {
 			// 구글 참조 시
 			if (is_Debug)
-				PSR_LINK_APPID_GOOGLE = APPID_Google_Debug;
+				PSR_LINK_APPID = APPID_Google_Debug;
 			else
-				PSR_LINK_APPID_GOOGLE = APPID_Google;
+				PSR_LINK_APPID = APPID_Google;
 		} else {
 			// 원스토어 참조 시
 			if (is_Debug)
-				PSR_LINK_APPID_GOOGLE = APPID_OneStore_Debug;
+				PSR_LINK_APPID = APPID_OneStore_Debug;
 			else
-				PSR_LINK_APPID_GOOGLE = APPID_OneStore;
+				PSR_LINK_APPID = APPID_OneStore;
 		}
 
 		// pgp link 초기화.
 		// 아래 HEDPermission 부분은 사용할 권한을 STRING 배열로 넣어서 PgpLink.initPermission
 		// 메서드를 사용할 때 파라미터로 넣어주시면 됩니다.
-		PgpLink.initPermission(pgmp2SdkCurAct, PSR_LINK_APPID_GOOGLE, GAME_VER,
+		PgpLink.initPermission(pgmp2SdkCurAct, PSR_LINK_APPID, GAME_VER,
 				HEDPermission, "bg_mpermission");
 	}
 
@@ -154,8 +154,8 @@ public class PermissionActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private void starMaintActivity() {
-		Log.i("lylx", "starMaintActivity");
+	private void startMainActivity() {
+		Log.i("lylx", "startMainActivity");
 		Intent intent = new Intent();
 		intent.setClass(PermissionActivity.this, MainActivity.class);
 		startActivity(intent);

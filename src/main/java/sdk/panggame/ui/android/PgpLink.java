@@ -130,8 +130,7 @@ public class PgpLink
                     }
 
                     if (Pgmp2Sdk.getInstance().isDev()) {
-                        String csTargetSDKVersion = Pgmp2Sdk.getInstance().getTargetSdkVersion();
-                        Toast.makeText(getCurCtx(), "Development Mode(pgmp2sdk_4.5.0.6-aar),Target(" + csTargetSDKVersion + ")", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getCurCtx(), "Development Mode(pgmp2sdk_4.5.0.6-aar),Target(" + Pgmp2Sdk.getInstance().getTargetSdkVersion() + ")", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -205,7 +204,7 @@ public class PgpLink
                         // match.
                         String[] csOpenGradeToLevelList = csOpenGameGradeToLevel.split(",");
                         if (csOpenGradeToLevelList != null && csOpenGradeToLevelList.length > 0) {
-                            boolean bGradeOpenState = true;
+                            boolean bSkipGradeOpen = true;
                             for (String element : csOpenGradeToLevelList) {
                                 if (Utils.isInteger(element) && Integer.parseInt(element) == nLevelNo) {
                                     int nSharePerfValue = Pgmp2Sdk.getInstance().getSharedPrefGameGradeLevelInfo(nGuid, csServerNo, nLevelNo, csGameChName);
@@ -219,13 +218,13 @@ public class PgpLink
                                     // the screen opens at most once per key.
                                     if (nSharePerfValue == 0) {
                                         Pgmp2Sdk.getInstance().setSharedPrefGameGradeLevelInfo(nGuid, csServerNo, nLevelNo, csGameChName);
-                                        bGradeOpenState = false;
+                                        bSkipGradeOpen = false;
                                         break;
                                     }
                                 }
                             }
 
-                            if (bGradeOpenState) {
+                            if (bSkipGradeOpen) {
                                 if (Pgmp2Sdk.getInstance().isDebug()) {
                                     Log.d( "PGMP2SDK","PgpLink. gameUserLevel(). Aleady Open OR None-Level GameGrade Activity. ");
                                 }
@@ -370,38 +369,38 @@ public class PgpLink
 
         try{
             if (getCurCtx() != null && Pgmp2Sdk.getInstance().getAppInfoVO() != null) {
-                String csTtmpName = null;
-                boolean bIsResource = false;
+                String csLookupName = null;
+                boolean bThemed = false;
                 InitGameVO pgInitGameVO = null;
-                int nResId = 0;
+                int nTheme = 0;
                 int nSdkType = 0;
 
                 pgInitGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
                 if (pgInitGameVO != null && pgInitGameVO.getGameOptionMap() != null) {
-                    nResId = pgInitGameVO.getGameOptionMap().getInt("android_theme");
+                    nTheme = pgInitGameVO.getGameOptionMap().getInt("android_theme");
                     nSdkType = pgInitGameVO.getSdkType();
                 } else {
-                    nResId = 0;
+                    nTheme = 0;
                     nSdkType = 0;
                 }
 
-                csTtmpName = csVariableName;
-                if (nResId > 0 && csVariableName.startsWith("pgmpsdk_")) {
-                    bIsResource =true;
-                    csTtmpName = csVariableName.replace("pgmpsdk_", "pgmpsdk"+nResId+"_");
+                csLookupName = csVariableName;
+                if (nTheme > 0 && csVariableName.startsWith("pgmpsdk_")) {
+                    bThemed =true;
+                    csLookupName = csVariableName.replace("pgmpsdk_", "pgmpsdk"+nTheme+"_");
                 }
 
                 if(nSdkType == 21)
-                    csTtmpName = csTtmpName.replace(csTtmpName, csTtmpName +"_"+ nSdkType);
-                nReturn = AppUtils.getResIdToDrawable(csTtmpName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
+                    csLookupName = csLookupName.replace(csLookupName, csLookupName +"_"+ nSdkType);
+                nReturn = AppUtils.getResIdToDrawable(csLookupName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
 
                 if (nReturn == 0) {
                     // The second try only makes sense when a theme rename happened. Otherwise it
                     // would repeat the last lookup.
-                    if (bIsResource) {
-                        csTtmpName = csVariableName;
-                        csTtmpName = csTtmpName.replace("pgmpsdk_", "pgmpsdk"+nResId+"_");
-                        nReturn = AppUtils.getResIdToDrawable(csTtmpName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
+                    if (bThemed) {
+                        csLookupName = csVariableName;
+                        csLookupName = csLookupName.replace("pgmpsdk_", "pgmpsdk"+nTheme+"_");
+                        nReturn = AppUtils.getResIdToDrawable(csLookupName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
                     }
                 }
 
@@ -439,48 +438,48 @@ public class PgpLink
      * A positive bit value is appended straight onto the name, for example "pgmpsdk3_menu" with 2
      * becomes "pgmpsdk3_menu2". The fallbacks drop the suffix first, then the theme.
      */
-    public static int getResourceIdToLayout(String csVariableName, int csCenterDisplayBitValue) {
+    public static int getResourceIdToLayout(String csVariableName, int nCenterDisplayBitValue) {
         int nReturn = 0;
 
         try{
             if (getCurCtx() != null && Pgmp2Sdk.getInstance().getAppInfoVO() != null) {
-                String csTtmpName = null;
-                boolean bIsResource = false;
+                String csLookupName = null;
+                boolean bThemed = false;
                 InitGameVO pgInitGameVO = null;
-                int nResId = 0;
+                int nTheme = 0;
 
                 pgInitGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
                 if (pgInitGameVO != null && pgInitGameVO.getGameOptionMap() != null) {
-                    nResId = pgInitGameVO.getGameOptionMap().getInt("android_theme");
+                    nTheme = pgInitGameVO.getGameOptionMap().getInt("android_theme");
                 } else {
-                    nResId = 0;
+                    nTheme = 0;
                 }
 
-                csTtmpName = csVariableName;
-                if (nResId > 0 && csVariableName.startsWith("pgmpsdk_")) {
-                    bIsResource = true;
-                    csTtmpName = csVariableName.replace("pgmpsdk_", "pgmpsdk"+nResId+"_");
+                csLookupName = csVariableName;
+                if (nTheme > 0 && csVariableName.startsWith("pgmpsdk_")) {
+                    bThemed = true;
+                    csLookupName = csVariableName.replace("pgmpsdk_", "pgmpsdk"+nTheme+"_");
                 }
 
-                if (csCenterDisplayBitValue > 0)
-                    csTtmpName += csCenterDisplayBitValue;
-                nReturn = AppUtils.getResIdToLayout(csTtmpName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
+                if (nCenterDisplayBitValue > 0)
+                    csLookupName += nCenterDisplayBitValue;
+                nReturn = AppUtils.getResIdToLayout(csLookupName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
 
                 if (nReturn == 0) {
-                    if (bIsResource) {
-                        csTtmpName = csVariableName;
-                        csTtmpName = csTtmpName.replace("pgmpsdk_", "pgmpsdk"+nResId+"_");
+                    if (bThemed) {
+                        csLookupName = csVariableName;
+                        csLookupName = csLookupName.replace("pgmpsdk_", "pgmpsdk"+nTheme+"_");
                     } else {
-                        csTtmpName = csVariableName;
+                        csLookupName = csVariableName;
                     }
-                    nReturn = AppUtils.getResIdToLayout(csTtmpName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
+                    nReturn = AppUtils.getResIdToLayout(csLookupName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
                 }
 
                 if (nReturn == 0)
                     nReturn = AppUtils.getResIdToLayout(csVariableName, getCurCtx(), Pgmp2Sdk.getInstance().getAppInfoVO().getCurPackageName());
 
                 if (Pgmp2Sdk.getInstance().isDebug()){
-                    Log.d( "PGMP2SDK","PGMP2SDK, name(" + csVariableName + "), layout(" + csTtmpName + "). resid(" + nReturn + "), theme("+nResId+"), csCenterDisplayBitValue("+csCenterDisplayBitValue+")");
+                    Log.d( "PGMP2SDK","PGMP2SDK, name(" + csVariableName + "), layout(" + csLookupName + "). resid(" + nReturn + "), theme("+nTheme+"), nCenterDisplayBitValue("+nCenterDisplayBitValue+")");
                 }
             }
         } catch(Exception e) {
@@ -552,7 +551,7 @@ public class PgpLink
         void OnInitializeSuccess();
         void OnInitializeFailed(int nErrCode);
         void OnCheckActivityCloseListener();
-        void OnLoginListener(long   nGuId, int nLoginType, String csMPurl, int nFirstLoginOption);
+        void OnLoginListener(long nGuid, int nIsGuest, String csEmail, int nIdSort);
         void OnLogoutListener();
         void OnAllFirstAgreeNoLoginCloseListener();
         void OnNoAgreeNoLoginCloseListener();

@@ -65,8 +65,7 @@ public class AdMobRewardVideoAcitvity extends Activity implements RewardedVideoA
 			// Layout
 			mainLayout = new LinearLayout(this);
 			mainLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams lpMainLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			mainLayout.setLayoutParams(lpMainLayout);
+			mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			mainLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -80,7 +79,7 @@ public class AdMobRewardVideoAcitvity extends Activity implements RewardedVideoA
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 			rewardedVideoAd.setRewardedVideoAdListener(this);
 			
-			startGame();
+			startLoadingAd();
 			// Runs after the load request starts, so the refreshed init data is not what this
 			// launch was started with.
 			Pgmp2Sdk.getInstance().reloadInitApi();
@@ -117,7 +116,7 @@ public class AdMobRewardVideoAcitvity extends Activity implements RewardedVideoA
 		}
 	}
 
-	private void startGame() {
+	private void startLoadingAd() {
 		loadRewardedVideoAd();
 	}
 

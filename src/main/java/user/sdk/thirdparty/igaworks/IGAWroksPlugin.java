@@ -57,31 +57,31 @@ public class IGAWroksPlugin {
             if(pgmSdkAppInfoVO != null && pgmSdkAppInfoVO.getAndroid_id() != null && !pgmSdkAppInfoVO.getAndroid_id().isEmpty()){
                 InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
                 DataMap dataMap = (initGameVO != null && initGameVO.getGoogleApiMap() != null)? initGameVO.getGoogleApiMap() : new DataMap();
-                String combineStr = "";
+                String userId = "";
                 // igaworks_userid_type picks the user id layout: 1 gives appno-market-android_id,
                 // 2 gives android_id-market-appno, anything else (including a missing map) uses
                 // the MK/PSKY separators. Changing the layout changes the id reported for existing
                 // users.
                 if(dataMap.getInt("igaworks_userid_type") == 1){
-                    combineStr = pgmSdkAppInfoVO.getAppno() + "-" + pgmSdkAppInfoVO.getMarket_type() + "-" + pgmSdkAppInfoVO.getAndroid_id();
+                    userId = pgmSdkAppInfoVO.getAppno() + "-" + pgmSdkAppInfoVO.getMarket_type() + "-" + pgmSdkAppInfoVO.getAndroid_id();
                 }
                 else if(dataMap.getInt("igaworks_userid_type") == 2){
-                    combineStr = pgmSdkAppInfoVO.getAndroid_id() + "-" + pgmSdkAppInfoVO.getMarket_type() + "-" + pgmSdkAppInfoVO.getAppno();
+                    userId = pgmSdkAppInfoVO.getAndroid_id() + "-" + pgmSdkAppInfoVO.getMarket_type() + "-" + pgmSdkAppInfoVO.getAppno();
                 }
                 else{
-                    combineStr = pgmSdkAppInfoVO.getAndroid_id() + "MK" + pgmSdkAppInfoVO.getMarket_type() + "PSKY" + pgmSdkAppInfoVO.getAppno();
+                    userId = pgmSdkAppInfoVO.getAndroid_id() + "MK" + pgmSdkAppInfoVO.getMarket_type() + "PSKY" + pgmSdkAppInfoVO.getAppno();
                 }
                 // The flag keeps setUserId to once per session; onPause and protectSessionTracking
                 // clear it so the id is sent again after the next initSetting.
                 if(!isIgawCommonSetUserId){
                     //First
-                    if(Pgmp2Sdk.getInstance().isDebug()){Log.i("PGMP2SDK", "PGMP2SDK, IGAWroksPlugin > IgawCommon > setUserId(). First Setting(STEP1)." + (("("+((combineStr != null && !combineStr.isEmpty())? combineStr : "")+")")));}
-                    IgawCommon.setUserId(PgpLink.getCurAct(), combineStr);
+                    if(Pgmp2Sdk.getInstance().isDebug()){Log.i("PGMP2SDK", "PGMP2SDK, IGAWroksPlugin > IgawCommon > setUserId(). First Setting(STEP1)." + (("("+((userId != null && !userId.isEmpty())? userId : "")+")")));}
+                    IgawCommon.setUserId(PgpLink.getCurAct(), userId);
                     isIgawCommonSetUserId = true;
                 }
                 else{
                     //Second
-                    if(Pgmp2Sdk.getInstance().isDebug()){Log.i("PGMP2SDK", "PGMP2SDK, IGAWroksPlugin > IgawCommon > setUserId(). Second Setting(STEP1) > isIgawCommonSetUserId(" + (isIgawCommonSetUserId) + ")." + (("("+((combineStr != null && !combineStr.isEmpty())? combineStr : "")+")")));}
+                    if(Pgmp2Sdk.getInstance().isDebug()){Log.i("PGMP2SDK", "PGMP2SDK, IGAWroksPlugin > IgawCommon > setUserId(). Second Setting(STEP1) > isIgawCommonSetUserId(" + (isIgawCommonSetUserId) + ")." + (("("+((userId != null && !userId.isEmpty())? userId : "")+")")));}
                 }
             }
         }catch (Exception ee){

@@ -98,18 +98,18 @@ public class GameGradeAcitvity extends Activity {
 					outLineScreenGameGrade = findViewById(PgpLink.getResourceId("outLineScreenGameGrade"));
 
 					// Background Color !!
-					int outLineScreenColor = 0x00000000;
+					int outLineScreenColorResId = 0x00000000;
 					// Without a configured color name the background stays 0, and the check below
 					// then leaves the layout's own background in place.
 					if(Utils.isNull(GameGradePlugin.getInstance().transparent).isEmpty() != true){
-						outLineScreenColor = PgpLink.getResourceIdToColor(GameGradePlugin.getInstance().transparent);
+						outLineScreenColorResId = PgpLink.getResourceIdToColor(GameGradePlugin.getInstance().transparent);
 					}
 
 					// 배경색을 설정한다 !!
-					if(outLineScreenGameGrade != null && outLineScreenColor != 0){
+					if(outLineScreenGameGrade != null && outLineScreenColorResId != 0){
 						// The value is a color resource ID from PgpLink, so it goes through
 						// setBackgroundResource rather than setBackgroundColor.
-						outLineScreenGameGrade.setBackgroundResource(outLineScreenColor);
+						outLineScreenGameGrade.setBackgroundResource(outLineScreenColorResId);
 					}
 
 					// 각 ID 연결 !!

@@ -73,53 +73,53 @@ public class GameGradePlugin {
 
         try {
             // 게임최초 시작 정보 !!
-            AppInfoVO getAppInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
+            AppInfoVO appInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
             // 게임설정 API Response VO !!!
-            InitGameVO getInitGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
+            InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
 
             // Google(2)
-            if(getAppInfoVO.getMarket_type() == 2){
+            if(appInfoVO.getMarket_type() == 2){
                 // Both markets read their keys from getGoogleApiMap(); only the key prefix differs
                 // between google_ and onestore_.
-                transparent = getInitGameVO.getGoogleApiMap().getString("google_game_grade_transparent");
-                txtTitle = getInitGameVO.getGoogleApiMap().getString("google_game_grade_title");
-                txtSubject = getInitGameVO.getGoogleApiMap().getString("google_game_grade_subject");
-                txtDescription = getInitGameVO.getGoogleApiMap().getString("google_game_grade_description");
-                btnMoveMarket = getInitGameVO.getGoogleApiMap().getString("google_game_grade_btn_move_market");
+                transparent = initGameVO.getGoogleApiMap().getString("google_game_grade_transparent");
+                txtTitle = initGameVO.getGoogleApiMap().getString("google_game_grade_title");
+                txtSubject = initGameVO.getGoogleApiMap().getString("google_game_grade_subject");
+                txtDescription = initGameVO.getGoogleApiMap().getString("google_game_grade_description");
+                btnMoveMarket = initGameVO.getGoogleApiMap().getString("google_game_grade_btn_move_market");
 
-                if(getInitGameVO.getGoogleApiMap().getString("google_game_grade_market").isEmpty()){
-                    gradeAppURL = "market://details?id=" + getAppInfoVO.getCurPackageName();
+                if(initGameVO.getGoogleApiMap().getString("google_game_grade_market").isEmpty()){
+                    gradeAppURL = "market://details?id=" + appInfoVO.getCurPackageName();
                 } else {
-                    gradeAppURL = getInitGameVO.getGoogleApiMap().getString("google_game_grade_market");
+                    gradeAppURL = initGameVO.getGoogleApiMap().getString("google_game_grade_market");
                 }
 
-                if(getInitGameVO.getGoogleApiMap().getString("google_game_grade_httpurl").isEmpty()){
+                if(initGameVO.getGoogleApiMap().getString("google_game_grade_httpurl").isEmpty()){
                     // The web fallback uses the same package name, so the app URL and the web URL
                     // point to the same store page.
-                    gradeHttpURL = "https://play.google.com/store/apps/details?id=" + getAppInfoVO.getCurPackageName();
+                    gradeHttpURL = "https://play.google.com/store/apps/details?id=" + appInfoVO.getCurPackageName();
                 } else {
-                    gradeHttpURL = getInitGameVO.getGoogleApiMap().getString("google_game_grade_httpurl");
+                    gradeHttpURL = initGameVO.getGoogleApiMap().getString("google_game_grade_httpurl");
                 }
             // OneStore(8)
-            } else if(getAppInfoVO.getMarket_type() == 8){
-                transparent = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_transparent");
-                txtTitle = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_title");
-                txtSubject = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_subject");
-                txtDescription = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_description");
-                btnMoveMarket = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_btn_move_market");
+            } else if(appInfoVO.getMarket_type() == 8){
+                transparent = initGameVO.getGoogleApiMap().getString("onestore_game_grade_transparent");
+                txtTitle = initGameVO.getGoogleApiMap().getString("onestore_game_grade_title");
+                txtSubject = initGameVO.getGoogleApiMap().getString("onestore_game_grade_subject");
+                txtDescription = initGameVO.getGoogleApiMap().getString("onestore_game_grade_description");
+                btnMoveMarket = initGameVO.getGoogleApiMap().getString("onestore_game_grade_btn_move_market");
 
-                if(getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_market").isEmpty()){
+                if(initGameVO.getGoogleApiMap().getString("onestore_game_grade_market").isEmpty()){
                     // OneStore builds both of its fallback URLs from onestore_appid rather than
                     // from the package name.
-                    gradeAppURL = "onestore://common/product/" + getInitGameVO.getGoogleApiMap().getString("onestore_appid");
+                    gradeAppURL = "onestore://common/product/" + initGameVO.getGoogleApiMap().getString("onestore_appid");
                 } else {
-                    gradeAppURL = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_market");
+                    gradeAppURL = initGameVO.getGoogleApiMap().getString("onestore_game_grade_market");
                 }
 
-                if(getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_httpurl").isEmpty()){
-                    gradeHttpURL = "http://onesto.re/" + getInitGameVO.getGoogleApiMap().getString("onestore_appid");
+                if(initGameVO.getGoogleApiMap().getString("onestore_game_grade_httpurl").isEmpty()){
+                    gradeHttpURL = "http://onesto.re/" + initGameVO.getGoogleApiMap().getString("onestore_appid");
                 } else {
-                    gradeHttpURL = getInitGameVO.getGoogleApiMap().getString("onestore_game_grade_httpurl");
+                    gradeHttpURL = initGameVO.getGoogleApiMap().getString("onestore_game_grade_httpurl");
                 }
             }
 
@@ -169,17 +169,17 @@ public class GameGradePlugin {
 
         try {
             // 게임최초 시작 정보 !!
-            AppInfoVO getAppInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
+            AppInfoVO appInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
             // 게임설정 API Response VO !!!
-            InitGameVO getInitGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
+            InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
 
             // Google(2)
-            if(getAppInfoVO.getMarket_type() == 2){
+            if(appInfoVO.getMarket_type() == 2){
                 // Only a flag value of exactly 1 turns grading on; a missing map, another value or
                 // an exception all give false.
-                if(getInitGameVO != null && getInitGameVO.getGoogleApiMap() != null) {
+                if(initGameVO != null && initGameVO.getGoogleApiMap() != null) {
                     // 구글 GameGrade 사용 여부 !!!
-                    if(getInitGameVO.getGoogleApiMap().getInt("google_use_game_grade") == 1){
+                    if(initGameVO.getGoogleApiMap().getInt("google_use_game_grade") == 1){
                         isUseGameGrade = true;
                     } else {
                         isUseGameGrade = false;
@@ -188,10 +188,10 @@ public class GameGradePlugin {
                     isUseGameGrade = false;
                 }
             // OneStore(8)
-            } else if(getAppInfoVO.getMarket_type() == 8){
-                if(getInitGameVO != null && getInitGameVO.getGoogleApiMap() != null) {
+            } else if(appInfoVO.getMarket_type() == 8){
+                if(initGameVO != null && initGameVO.getGoogleApiMap() != null) {
                     // 원스토어 GameGrade 사용 여부 !!!
-                    if(getInitGameVO.getGoogleApiMap().getInt("onestore_use_game_grade") == 1){
+                    if(initGameVO.getGoogleApiMap().getInt("onestore_use_game_grade") == 1){
                         isUseGameGrade = true;
                     } else {
                         isUseGameGrade = false;
@@ -273,9 +273,9 @@ public class GameGradePlugin {
 
         try {
             // 게임최초 시작 정보 !!
-            AppInfoVO getAppInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
+            AppInfoVO appInfoVO = Pgmp2Sdk.getInstance().getAppInfoVO();
             // 게임설정 API Response VO !!!
-            InitGameVO getInitGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
+            InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
 
             // A missing login still sends the log, using an empty LoginVO for the guid.
             if(loginVO == null){
@@ -286,17 +286,17 @@ public class GameGradePlugin {
             String jsonString = "";
 
             JSONObject appJSONObject = new JSONObject();
-            appJSONObject.put("appno", getAppInfoVO.getAppno());
-            appJSONObject.put("appkey", getAppInfoVO.getAppkey());
-            appJSONObject.put("netkey", getInitGameVO.getNetkey());
-            appJSONObject.put("locale_code", getAppInfoVO.getLocale_code());
+            appJSONObject.put("appno", appInfoVO.getAppno());
+            appJSONObject.put("appkey", appInfoVO.getAppkey());
+            appJSONObject.put("netkey", initGameVO.getNetkey());
+            appJSONObject.put("locale_code", appInfoVO.getLocale_code());
 
             JSONObject netJSONObject = new JSONObject();
             netJSONObject.put("guid", loginVO.getGuid());
-            netJSONObject.put("android_id", getAppInfoVO.getAndroid_id());
-            netJSONObject.put("market_type", getAppInfoVO.getMarket_type()); // Google(2), OneStore(8)
-            netJSONObject.put("game_ver", getAppInfoVO.getGame_ver());
-            netJSONObject.put("device_model", getAppInfoVO.getDevice_model());
+            netJSONObject.put("android_id", appInfoVO.getAndroid_id());
+            netJSONObject.put("market_type", appInfoVO.getMarket_type()); // Google(2), OneStore(8)
+            netJSONObject.put("game_ver", appInfoVO.getGame_ver());
+            netJSONObject.put("device_model", appInfoVO.getDevice_model());
             netJSONObject.put("cur_game_server", game_server);
             netJSONObject.put("char_name", char_name);
             netJSONObject.put("log_type", log_type);
@@ -311,12 +311,12 @@ public class GameGradePlugin {
             String app_data = AppDataUtils.encryptJson(appJSONObject);
             // The net data is encrypted with the netkey from the init response; the app data uses
             // AppDataUtils without that key.
-            String net_data = NetDataUtils.encryptJson(getInitGameVO.getNetkey(), netJSONObject);
+            String net_data = NetDataUtils.encryptJson(initGameVO.getNetkey(), netJSONObject);
 
-            String pgmIntroURL = "pgmp/api/client/log_game_grade.jsp";
+            String logGameGradePath = "pgmp/api/client/log_game_grade.jsp";
             // The connect timeout is passed both when choosing the server URL and for the request
             // itself.
-            jsonString = Pgmp2Sdk.getInstance().getResponseData(Pgmp2Sdk.getInstance().getPGPSeverURL(Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()), pgmIntroURL, Pgmp2Sdk.getInstance().getPGPApiConnectTimeout(), app_data, net_data);
+            jsonString = Pgmp2Sdk.getInstance().getResponseData(Pgmp2Sdk.getInstance().getPGPSeverURL(Pgmp2Sdk.getInstance().getPGPApiConnectTimeout()), logGameGradePath, Pgmp2Sdk.getInstance().getPGPApiConnectTimeout(), app_data, net_data);
             resultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(jsonString);
 
             // A result code other than 1 is passed to apiErrorResult; the result is still returned
