@@ -49,7 +49,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String> {
 	 * This is set by the hostname verifier below and never reset, so it keeps its value across
 	 * calls on the same instance.
 	 */
-	private boolean isHostnameVerifier = false;
+	private boolean isHostAllowed = false;
 	
 	/**
 	 * SubAsyncTaskObj 초기화
@@ -285,39 +285,39 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String> {
 		
 		try {
 			// 허용된 호스트 목록으로 호스트명을 검사 (목록이 비어 있으면 모든 호스트 허용)
-		    HostnameVerifier allHostsValid = new HostnameVerifier() {
+		    HostnameVerifier allowedHostVerifier = new HostnameVerifier() {
 		    	@Override
 				public boolean verify(String hostname, SSLSession session) {
 					// The flag is an instance field, so once one host has matched it stays true
 					// for the rest of this task and later calls skip the list scan.
-					if(!isHostnameVerifier) {
+					if(!isHostAllowed) {
 						if(AndroidConfig.HostnameVerifierHostArr.length > 0) {
 							for(int i = 0; i < AndroidConfig.HostnameVerifierHostArr.length; i++) {
 								// List entries are trimmed and matched ignoring case. For example,
 								// an entry " API.Example.com " matches the hostname
 								// "api.example.com".
 								if(hostname.equalsIgnoreCase(AndroidConfig.HostnameVerifierHostArr[i].trim())) {
-									isHostnameVerifier = true;
+									isHostAllowed = true;
 									
 									break;
 								}
 							}
 						} else {
-							isHostnameVerifier = true;
+							isHostAllowed = true;
 						}
 					}
 					
 					if(Pgmp2Sdk.getInstance().isDebug()) {
-						Log.d("PGMP2SDK", "httpsURLConnection.setHostnameVerifier. isHostnameVerifier (" + isHostnameVerifier + "), hostname(" + hostname + "), sslSession(" + session.getCipherSuite() + ")");
+						Log.d("PGMP2SDK", "httpsURLConnection.setHostnameVerifier. isHostAllowed (" + isHostAllowed + "), hostname(" + hostname + "), sslSession(" + session.getCipherSuite() + ")");
 					}
 					
 					// 인증서의 호스트명도 기본 검증기로 확인
-					return isHostnameVerifier && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+					return isHostAllowed && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		        }
 		    };
 			
 	        httpsURLConnection = (HttpsURLConnection) url.openConnection();	        
-	        httpsURLConnection.setHostnameVerifier(allHostsValid);
+	        httpsURLConnection.setHostnameVerifier(allowedHostVerifier);
 	        httpsURLConnection.setConnectTimeout(this.timeout);
 	        httpsURLConnection.setRequestProperty("User-Agent", this.userAgent);
 	        

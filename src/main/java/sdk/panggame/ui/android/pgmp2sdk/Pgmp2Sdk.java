@@ -169,9 +169,8 @@ public class Pgmp2Sdk {
 				netData.put("game_ver", appInfoVO.getGame_ver());
 				netData.put("device_model", appInfoVO.getDevice_model());
 
-				String base = getPGPSeverURL(getPGPApiConnectTimeout());
 				// The init call has no netkey yet: its net_data is encrypted with the appkey.
-				String answer = getResponseData(base, API_PATH + "init_game.jsp", getPGPApiConnectTimeout(),
+				String answer = getResponseData(getPGPSeverURL(getPGPApiConnectTimeout()), API_PATH + "init_game.jsp", getPGPApiConnectTimeout(),
 						AppDataUtils.encryptJson(appData), NetDataUtils.encryptJson(appInfoVO.getAppkey(), netData));
 				PgmpApiResultVO vo = apiResponseToJSONObject(answer);
 				nResult = vo.getCode();
@@ -902,7 +901,7 @@ public class Pgmp2Sdk {
 	public String[] getDoNotAllowPermissions(Activity act, Context ctx, String[] permissions) {
 		List<String> result = new ArrayList<String>();
 		Context checkCtx = (ctx != null) ? ctx : act;
-		if (permissions != null && checkCtx != null && Build.VERSION.SDK_INT >= 23) {
+		if (permissions != null && checkCtx != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String permission : permissions) {
 				if (permission != null && checkCtx.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED)
 					result.add(permission);

@@ -53,7 +53,7 @@ public class AppPermissionCheckActivity extends
 	
 	
 	//---------- View member variable
-	private LinearLayout linear1 = null;
+	private LinearLayout rootLayout = null;
 	
 	
 	//---------- Member variable
@@ -122,12 +122,11 @@ public class AppPermissionCheckActivity extends
 					displayWidth = AppUtils.getDisplayWidth(curAct);
 			    	displayHeight = AppUtils.getDisplayHeight(curAct);
 			    						
-					linear1 = new LinearLayout(curCtx);
-					linear1.setOrientation( LinearLayout.HORIZONTAL );
-					linear1.setPadding(0, 0, 0, 0);
-					linear1.setBackgroundColor( Color.rgb(0, 0, 0) );
-					LinearLayout.LayoutParams oRLP =  new LinearLayout.LayoutParams( displayWidth, displayHeight );
-					linear1.setLayoutParams(oRLP);
+					rootLayout = new LinearLayout(curCtx);
+					rootLayout.setOrientation( LinearLayout.HORIZONTAL );
+					rootLayout.setPadding(0, 0, 0, 0);
+					rootLayout.setBackgroundColor( Color.rgb(0, 0, 0) );
+					rootLayout.setLayoutParams(new LinearLayout.LayoutParams( displayWidth, displayHeight ));
 					
 					// getAppInfoVO() is dereferenced here without the null check used above, so a
 					// null app info goes to the catch block and finishes the activity.
@@ -139,8 +138,7 @@ public class AppPermissionCheckActivity extends
 					}
 					ImageView imageView =  new ImageView(curCtx);
 					imageView.setImageResource( mPermissionImageResId );
-					LinearLayout.LayoutParams oILP =  new LinearLayout.LayoutParams( displayWidth, displayHeight );
-					imageView.setLayoutParams(oILP);
+					imageView.setLayoutParams(new LinearLayout.LayoutParams( displayWidth, displayHeight ));
 					// Tapping anywhere on the full-screen image starts the system permission
 					// request. Nothing is requested until the user taps.
 					imageView.setOnClickListener(new View.OnClickListener() {
@@ -150,8 +148,8 @@ public class AppPermissionCheckActivity extends
 						}
 					});
 					
-					linear1.addView(imageView);
-					setContentView(linear1);
+					rootLayout.addView(imageView);
+					setContentView(rootLayout);
 				} else {
 					setTheme( AppUtils.getThemePanel() );
 					setFinishOnTouchOutside( false );
@@ -272,11 +270,11 @@ public class AppPermissionCheckActivity extends
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										// 29132: return from settings to re-check permissions
-										Intent oIntent = AppPermissionUtils.getInstance().getActionIntent( 29132, packageName );
+										Intent oIntent = AppPermissionUtils.getInstance().getActionIntent( AppPermissionUtils.ACTION_APP_SETTINGS, packageName );
 										if( oIntent != null ) {
 											// The result comes back in onActivityResult with
 											// 29132, which re-runs the permission check.
-											curAct.startActivityForResult( oIntent, 29132 );
+											curAct.startActivityForResult( oIntent, AppPermissionUtils.ACTION_APP_SETTINGS );
 										} else {
 											// When no settings intent can be built, the activity
 											// closes without notifying any listener.
@@ -351,9 +349,9 @@ public class AppPermissionCheckActivity extends
 										new DialogInterface.OnClickListener(){
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										Intent oIntent = AppPermissionUtils.getInstance().getActionIntent( 29132, packageName );
+										Intent oIntent = AppPermissionUtils.getInstance().getActionIntent( AppPermissionUtils.ACTION_APP_SETTINGS, packageName );
 										if( oIntent != null ) {
-											curAct.startActivityForResult( oIntent, 29132 );
+											curAct.startActivityForResult( oIntent, AppPermissionUtils.ACTION_APP_SETTINGS );
 										} else {
 											curAct.finish();
 										}
@@ -406,7 +404,7 @@ public class AppPermissionCheckActivity extends
 							// dialog would close and leave the bare activity showing.
 							alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						         @Override
-						         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+						         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 						            if (keyCode == KeyEvent.KEYCODE_BACK) {
 						            	return true;
 						            }
@@ -466,7 +464,7 @@ public class AppPermissionCheckActivity extends
 		// may have changed permissions there.
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if( requestCode == 29132 ) {
+		if( requestCode == AppPermissionUtils.ACTION_APP_SETTINGS ) {
 			// 권한 재 체크
 			checkPermission();
 		}
@@ -515,7 +513,7 @@ public class AppPermissionCheckActivity extends
 				if( alertDialog != null ) {
 					alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				         @Override
-				         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+				         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				            if (keyCode == KeyEvent.KEYCODE_BACK) {
 				            	return true;
 				            }

@@ -22,7 +22,7 @@ public class AppPermissionUtils {
      * Request code of the app's own settings screen (AppPermissionCheckActivity re-checks on its
      * return).
      */
-    private static final int ACTION_APP_SETTINGS = 29132;
+    static final int ACTION_APP_SETTINGS = 29132;
 
     private static AppPermissionUtils instance;
 
