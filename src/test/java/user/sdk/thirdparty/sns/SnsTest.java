@@ -34,7 +34,7 @@ import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
 import user.sdk.thirdparty.sns.naver.PgpNaver;
 
-/** The SNS wrappers as the first commit's screens reach them. */
+/** The SNS wrappers as the login screens reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsTest {
 	private static final String EMAIL = "u@example.com";
